@@ -36,7 +36,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.lorrinex.android.library.Ads;
 import com.lorrinex.android.library.adListener;
-import com.lorrinex.android.library.mgltAds;
 
 import java.io.File;
 import java.util.List;
@@ -547,7 +546,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
     String seriesplay;
     String movieplay;
     /**
-     * This opens PlayerActivity with the URL and the user agent from SplashActivity.okbaby.
+     * This opens live with the URL and the user agent from SplashActivity.okbaby.
      * NEW_TASK lets it start from a context that is not an Activity. Any exception is swallowed,
      * so a failure does nothing.
      */
@@ -556,7 +555,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             Bundle b = new Bundle();
             b.putString("url", url);
             b.putString("userAgent", SplashActivity.okbaby);
-            Intent in = new Intent(context, PlayerActivity.class);
+            Intent in = new Intent(context, live.class);
             in.putExtras(b);
             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(in);
@@ -596,25 +595,25 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
         AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.AlertDialogDanger);
         alert.setTitle("\u263c Select Player");
         alert.setMessage("Try to choose with your best fit player.\n\nPlayer 1 : Fullscreen, Performance\nPlayer 2 : Standard, Compatible\n\n");
-        // This container goes to mgltAds.loadBanner. If that call throws, the dialog still shows
+        // This container goes to Ads.loadBanner. If that call throws, the dialog still shows
         // with the empty container.
         RelativeLayout relativeLayout = new RelativeLayout(context);
         try {
-            mgltAds mAds = new mgltAds(activity);
-            mAds.loadBanner(relativeLayout);
+            Ads mAds = new Ads(activity);
+            mAds.loadBanner(relativeLayout, SplashActivity.admobBannerID);
         }
         catch (Exception e){
              e.printStackTrace();
         }
         alert.setView(relativeLayout);
-        // Player 1 passes url and userAgent to PlayerActivity, the same extras as playM3U8.
+        // Player 1 passes url and userAgent to live, the same extras as playM3U8.
         alert.setNeutralButton("Player 1", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Bundle b = new Bundle();
                 b.putString("url",playURL);
                 b.putString("userAgent", SplashActivity.okbaby);
-                Intent in = new Intent(context, PlayerActivity.class);
+                Intent in = new Intent(context, live.class);
                 in.putExtras(b);
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(in);
@@ -626,11 +625,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 dialog.dismiss();
             }
         });
-        // Player 2 passes only the url to live2, without a user agent.
+        // Player 2 passes only the url to live, without a user agent.
         alert.setNegativeButton("Player 2", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent i = new Intent(context, live2.class);
+                Intent i = new Intent(context, live.class);
                 i.putExtra("url", playURL);
                 context.startActivity(i);
                 try {

@@ -1,13 +1,16 @@
 package com.ixdavia.app;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class HomeActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     private ViewPager TabLayoutViewpager;
     private TabLayout TabLayoutTablayout;
@@ -47,4 +50,22 @@ public class HomeActivity extends AppCompatActivity {
         });
     }
 
+    // The options menu is the way to search and to the downloaded files.
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_search) {
+            startActivity(new Intent(this, SearchActivity.class));
+            return true;
+        } else if (item.getItemId() == R.id.action_downloads) {
+            startActivity(new Intent(this, DownloadListActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 }
