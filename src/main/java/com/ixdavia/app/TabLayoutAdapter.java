@@ -11,12 +11,10 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
  */
 public class TabLayoutAdapter extends FragmentStatePagerAdapter {
     private int tabCount;
-    Context context;
 
     public TabLayoutAdapter(FragmentManager fm, int tabCount, Context context) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.tabCount = tabCount;
-        this.context = context;
     }
 
     @Override
