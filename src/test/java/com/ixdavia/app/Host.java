@@ -1,14 +1,27 @@
 package com.ixdavia.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.ixdavia.stub.ContentServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The host's part for tests and the start: the content stand-in, the splash, and waiting for a JsonTask. */
@@ -25,5 +38,56 @@ class Host {
     static void await(JsonTask task) throws Exception {
         task.get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Selects the main screen's tab as a tap on it does and returns the page it shows. */
+    static Fragment tab(MainActivity main, int position) {
+        ((TabLayout) main.findViewById(R.id.tablayout_tab_layout)).getTabAt(position).select();
+        ViewPager pager = main.findViewById(R.id.tablayout_viewpager);
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    /** The next activity that one started, checked to be of the given class. */
+    static Intent started(Activity from, Class<? extends Activity> to) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The name of the post that the detail screen, the next activity that one started, is opened with. */
+    static String detail(Activity from) {
+        return ((MoviesList) started(from, MovieDetailActivity.class).getSerializableExtra("moviesList")).getMovie_name();
+    }
+
+    /** The URL the task GETs, without the ts parameter JsonTask appends. */
+    static String url(JsonTask task) {
+        return task.mJsonURL.replaceFirst("[?&]ts=\\d+$", "");
+    }
+
+    /** The card shown at an adapter position, as the last layout placed it. */
+    static View card(RecyclerView grid, int position) {
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The text of the view with the given id on every card of the grid, in adapter order. Each card is bound
+     * by the grid's adapter into a fresh holder, so cards below the screen count too.
+     */
+    @SuppressWarnings("unchecked")
+    static List<String> texts(RecyclerView grid, int id) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = grid.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder card = adapter.createViewHolder(grid, adapter.getItemViewType(i));
+            adapter.bindViewHolder(card, i);
+            out.add(((TextView) card.itemView.findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    /** A scroll gesture that ends at the grid's bottom: one scroll-state change as it starts, one as it stops. */
+    static void scrollToEnd(RecyclerView grid) {
+        grid.smoothScrollBy(0, 1);
+        grid.stopScroll();
     }
 }

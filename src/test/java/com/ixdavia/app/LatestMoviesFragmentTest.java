@@ -1,0 +1,49 @@
+package com.ixdavia.app;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LatestMoviesFragmentTest {
+    @Test
+    public void showsSplashPostsPagesRefreshesAndOpensDetail() throws Exception {
+        Host.splash();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LatestMoviesFragment latest = (LatestMoviesFragment) Host.tab(main, 0);
+        RecyclerView grid = latest.latest_recyclerView;
+
+        assertEquals(asList("Steel Harbor", "Harbor Lights", "Orbit of Glass"), Host.texts(grid, R.id.tv_movie_name));
+        assertEquals(asList("⭐ 7.5", "⭐ 8.4", "⭐ 8.2"), Host.texts(grid, R.id.tv_rating));
+        assertEquals(asList("720p", "720p", "4K"), Host.texts(grid, R.id.tv_quality));
+        assertEquals(Color.parseColor("#00aa00"), badge(grid, 0));
+        assertEquals(Color.parseColor("#ff0000"), badge(grid, 2));
+
+        Host.scrollToEnd(grid);
+        Host.await(latest.jsonTask);
+        assertEquals("https://json.movies.example/ixdavia/reload/latest/2.json", Host.url(latest.jsonTask));
+        assertEquals(asList("Steel Harbor", "Harbor Lights", "Orbit of Glass", "Starfall Station", "The Quiet Orchard",
+                "Dust Runners", "Midnight Courier", "Paper Kingdoms"), Host.texts(grid, R.id.tv_movie_name));
+
+        latest.onRefresh();
+        Host.await(latest.jsonTask);
+        assertEquals("https://json.movies.example/ixdavia/reload/latest/0.json", Host.url(latest.jsonTask));
+        assertEquals(asList("Steel Harbor", "Harbor Lights", "Orbit of Glass"), Host.texts(grid, R.id.tv_movie_name));
+
+        Host.card(grid, 2).performClick();
+        assertEquals("Orbit of Glass", Host.detail(main));
+    }
+
+    private static int badge(RecyclerView grid, int position) {
+        return ((ColorDrawable) Host.card(grid, position).findViewById(R.id.tv_quality).getBackground()).getColor();
+    }
+}
