@@ -145,7 +145,9 @@ public class SearchActivity extends AppCompatActivity  implements SwipeRefreshLa
             public boolean onQueryTextSubmit(String query) {
 
                 moviesList = new ArrayList<>();
-                // A new query starts over at page 0 with an empty list.
+                // A new query starts over at page 0 with an empty list, so a query without matches
+                // lists nothing.
+                moviesOnlyAdapter.update(moviesList);
                 page_no = 0;
                 search_key = query;
                 latest_swip.setRefreshing(true);

@@ -26,11 +26,6 @@ public class SearchActivityTest {
         SearchView box = (SearchView) shadowOf(search).getOptionsMenu().findItem(R.id.search).getActionView();
         RecyclerView grid = search.latest_recyclerView;
 
-        box.setQuery("zzz", true);
-        Host.await(search.jsonTask);
-        assertEquals("https://search.stub.example/search/0.json?q=zzz", Host.url(search.jsonTask));
-        assertEquals(emptyList(), Host.texts(grid, R.id.tv_movie_name));
-
         box.setQuery("harbor", true);
         Host.await(search.jsonTask);
         assertEquals("https://search.stub.example/search/0.json?q=harbor", Host.url(search.jsonTask));
@@ -48,5 +43,10 @@ public class SearchActivityTest {
 
         Host.card(grid, 1).performClick();
         assertEquals("Harbor Lights", Host.detail(search));
+
+        box.setQuery("zzz", true);
+        Host.await(search.jsonTask);
+        assertEquals("https://search.stub.example/search/0.json?q=zzz", Host.url(search.jsonTask));
+        assertEquals(emptyList(), Host.texts(grid, R.id.tv_movie_name));
     }
 }
