@@ -789,7 +789,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 }
                 // The file is saved as Download/IxdaVia/<movieName>_<dlink>.mp4, in the folder
                 // that downloadfile() creates beforehand.
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS+"/IxdaVia", MovieDetailActivity.movieName+"_" + dlink+".mp4");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "IxdaVia/" + MovieDetailActivity.movieName+"_" + dlink+".mp4");
                 DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
                 manager.enqueue(request);
             }catch (Exception e){}

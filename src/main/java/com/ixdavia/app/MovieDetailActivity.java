@@ -438,8 +438,8 @@ public class MovieDetailActivity extends AppCompatActivity
                                 }
                                 // The file lands at Downloads/IxdaVia/<movieName>_<dlink>.mp4. A
                                 // dlink containing "/" adds subfolders.
-                                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS+"/IxdaVia",
-                                        movieName+"_"+DownloadAdapter.dlink+".mp4");
+                                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+                                        "IxdaVia/"+movieName+"_"+DownloadAdapter.dlink+".mp4");
 
                                 DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                                 manager.enqueue(request);

@@ -2,7 +2,10 @@ package com.ixdavia.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixdavia.stub.ContentServer;
 
@@ -25,5 +28,14 @@ class Host {
     static void await(JsonTask task) throws Exception {
         task.get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps card i of the Latest grid on the main screen, as the user would, and returns the intent it starts. */
+    static Intent detailIntent(int card) throws Exception {
+        splash();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = main.findViewById(R.id.latest_recyclerView);
+        grid.findViewHolderForAdapterPosition(card).itemView.findViewById(R.id.latest_cardView).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 }
