@@ -90,4 +90,12 @@ class Host {
         grid.smoothScrollBy(0, 1);
         grid.stopScroll();
     }
+
+    /** Taps card i of the Latest grid on the main screen, as the user would, and returns the intent it starts. */
+    static Intent detailIntent(int position) throws Exception {
+        splash();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        card(main.findViewById(R.id.latest_recyclerView), position).findViewById(R.id.latest_cardView).performClick();
+        return started(main, MovieDetailActivity.class);
+    }
 }
