@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ixdavia.stub.ContentServer;
 
 import org.robolectric.Robolectric;
@@ -29,6 +31,8 @@ class Host {
     /** Runs the launcher activity against the content stand-in until its config has landed. */
     static ActivityController<SplashActivity> splash() throws Exception {
         ContentServer.start();
+        // A phone's screen is in touch mode, where cards take no focus that would scroll a grid.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         await(splash.get().jsonTask);
         return splash;
