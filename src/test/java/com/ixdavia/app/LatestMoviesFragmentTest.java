@@ -2,8 +2,10 @@ package com.ixdavia.app;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,9 @@ public class LatestMoviesFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LatestMoviesFragment latest = (LatestMoviesFragment) Host.tab(main, 0);
         RecyclerView grid = latest.latest_recyclerView;
+        // The empty ad banner above the grid leaves it the room to show its first card.
+        assertTrue(grid.getHeight() > 0);
+        assertTrue(Host.card(grid, 0).getGlobalVisibleRect(new Rect()));
 
         assertEquals(asList("Steel Harbor", "Harbor Lights", "Orbit of Glass"), Host.texts(grid, R.id.tv_movie_name));
         assertEquals(asList("⭐ 7.5", "⭐ 8.4", "⭐ 8.2"), Host.texts(grid, R.id.tv_rating));

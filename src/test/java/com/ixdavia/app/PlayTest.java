@@ -2,10 +2,12 @@ package com.ixdavia.app;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +36,8 @@ public class PlayTest {
         shadowOf(getMainLooper()).idle();
         AlertDialog select = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(select.isShowing());
+        // The theme's button text would not show in white on the dialog's white.
+        assertNotEquals(Color.WHITE, select.getButton(player).getCurrentTextColor());
         select.getButton(player).performClick();
         shadowOf(getMainLooper()).idle();
         Intent started = shadowOf(detail).getNextStartedActivity();

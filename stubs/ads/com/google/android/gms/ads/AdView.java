@@ -4,10 +4,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** A banner view that stays empty. */
-public class AdView extends View {
+/** A banner view that stays empty and, with nothing to show, takes no room. */
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
