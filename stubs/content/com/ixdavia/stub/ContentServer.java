@@ -1,6 +1,7 @@
 // Stand-in for the app's content servers: a small local HTTP server that answers the feeds,
 // categories, search, file info and HLS playlists the app fetches, all computed from one
-// catalogue file (stubs/content/catalog.json). start() also routes every https URL to it.
+// catalogue file (stubs/content/catalog.json), and hands back the image files in the images
+// folder beside that file. start() also routes every https URL to it.
 package com.ixdavia.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +18,7 @@ import java.net.URLDecoder;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +40,8 @@ public class ContentServer implements HttpHandler {
     private final List<JSONObject> posts = new ArrayList<>();
     /** Link id to the {name, resolution, size} object that /function/dljson answers. */
     private final Map<String, JSONObject> files = new HashMap<>();
+    /** The images folder beside the catalogue: a request's path names a file in it. */
+    private final Path images;
 
     /** Starts the server on the default catalogue, or returns the port it already runs on. */
     public static int start() throws Exception {
@@ -51,9 +55,10 @@ public class ContentServer implements HttpHandler {
     public static int start(String catalogPath) throws Exception {
         synchronized (System.getProperties()) {
             if (System.getProperty("stub.port") == null) {
-                String text = new String(Files.readAllBytes(Paths.get(catalogPath)), StandardCharsets.UTF_8);
+                Path catalog = Paths.get(catalogPath);
+                String text = new String(Files.readAllBytes(catalog), StandardCharsets.UTF_8);
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-                server.createContext("/", new ContentServer(new JSONObject(text)));
+                server.createContext("/", new ContentServer(new JSONObject(text), catalog.resolveSibling("images")));
                 // Threads inherit daemon status, so starting from a daemon thread keeps the
                 // server from holding the JVM open after the tests.
                 Thread starter = new Thread(server::start);
@@ -76,7 +81,8 @@ public class ContentServer implements HttpHandler {
         }
     }
 
-    ContentServer(JSONObject data) throws Exception {
+    ContentServer(JSONObject data, Path images) throws Exception {
+        this.images = images;
         meta = data.getJSONObject("meta");
         feed = data.getJSONObject("feed");
         categories = data.getJSONArray("categories");
@@ -149,6 +155,11 @@ public class ContentServer implements HttpHandler {
         String query = ex.getRequestURI().getRawQuery();
         System.setProperty("stub.lastRequest", path + (query == null ? "" : "?" + query));
         System.setProperty("stub.lastOkbaby", String.valueOf(ex.getRequestHeaders().getFirst("okbaby")));
+        Path image = images.resolve(path.substring(1));
+        if (Files.isRegularFile(image)) {
+            send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(image));
+            return;
+        }
         int code = 200;
         String body;
         try {
@@ -166,9 +177,13 @@ public class ContentServer implements HttpHandler {
         for (char c : body.toCharArray()) {
             ascii.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
         }
-        byte[] bytes = ascii.toString().getBytes(StandardCharsets.US_ASCII);
-        ex.getResponseHeaders().set("Content-Type", code != 200 ? "text/plain"
-                : body.startsWith("#EXTM3U") ? "application/vnd.apple.mpegurl" : "application/json");
+        send(ex, code, code != 200 ? "text/plain"
+                : body.startsWith("#EXTM3U") ? "application/vnd.apple.mpegurl" : "application/json",
+                ascii.toString().getBytes(StandardCharsets.US_ASCII));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
