@@ -92,10 +92,7 @@ public class DownloadTest {
     /** Waits (up to 5 s) for the count-th request, then checks its url, its file and the toast. */
     private static void assertEnqueued(int count, String name, String link) throws Exception {
         ShadowDownloadManager manager = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService("download"));
-        for (int i = 0; i < 100 && manager.getRequestCount() < count; i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
+        Host.poll(() -> manager.getRequestCount() >= count, 5);
         shadowOf(getMainLooper()).idle();
         assertEquals(count, manager.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(count - 1));

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** The host's part for tests and the start: the content stand-in, the splash, and waiting for a JsonTask. */
 class Host {
@@ -42,6 +43,14 @@ class Host {
     static void await(JsonTask task) throws Exception {
         task.get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper every 50 ms until done holds or the seconds run out: for work on other threads. */
+    static void poll(BooleanSupplier done, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Selects the main screen's tab as a tap on it does and returns the page it shows. */

@@ -4,13 +4,10 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +28,10 @@ public class LatestMoviesFragmentTest {
         // The empty ad banner above the grid leaves it the room to show its first card.
         assertTrue(grid.getHeight() > 0);
         assertTrue(Host.card(grid, 0).getGlobalVisibleRect(new Rect()));
-        assertNotNull(poster(Host.card(grid, 0).findViewById(R.id.iv_poster)));
+        // Glide hands the first card's poster its drawable on its own threads.
+        ImageView poster = Host.card(grid, 0).findViewById(R.id.iv_poster);
+        Host.poll(() -> poster.getDrawable() != null, 10);
+        assertNotNull(poster.getDrawable());
 
         assertEquals(asList("Steel Harbor", "Harbor Lights", "Orbit of Glass"), Host.texts(grid, R.id.tv_movie_name));
         assertEquals(asList("⭐ 7.5", "⭐ 8.4", "⭐ 8.2"), Host.texts(grid, R.id.tv_rating));
@@ -52,15 +52,6 @@ public class LatestMoviesFragmentTest {
 
         Host.card(grid, 2).performClick();
         assertEquals("Orbit of Glass", Host.detail(main));
-    }
-
-    /** The drawable that Glide, on its own threads, hands the poster: polled with the main looper idled, up to 10 s. */
-    private static Drawable poster(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return view.getDrawable();
     }
 
     private static int badge(RecyclerView grid, int position) {

@@ -2,10 +2,8 @@ package com.ixdavia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.android.exoplayer2.Player;
 
@@ -45,10 +43,7 @@ public class PlayerTest {
 
     /** Waits up to 5 s until the stand-in's last request is path, idling the main looper meanwhile. */
     private static boolean awaitRequest(String path) throws InterruptedException {
-        for (int i = 0; i < 100 && !path.equals(System.getProperty("stub.lastRequest")); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.poll(() -> path.equals(System.getProperty("stub.lastRequest")), 5);
         return path.equals(System.getProperty("stub.lastRequest"));
     }
 }
