@@ -102,10 +102,14 @@ public class ContentServer implements HttpHandler {
             h.append("<tr><td style=\"color: red;\">").append(labels.getJSONArray(i).getString(0))
                     .append("</td><td>").append(labels.getJSONArray(i).getString(1)).append("</td></tr>");
         }
-        h.append("</table><div class=\"review\"><span><span>Review</span></span></div>")
-                .append(p.getString("review1")).append("<br /><br /><b><i>Stub Critic</i></b>")
-                .append("<div><div><span style=\"text-align: right;\"><br /></span>")
-                .append(p.getString("review2")).append("</div></div>");
+        h.append("</table>");
+        // A post without reviews has no review markup.
+        if (p.has("review1")) {
+            h.append("<div class=\"review\"><span><span>Review</span></span></div>")
+                    .append(p.getString("review1")).append("<br /><br /><b><i>Stub Critic</i></b>")
+                    .append("<div><div><span style=\"text-align: right;\"><br /></span>")
+                    .append(p.getString("review2")).append("</div></div>");
+        }
         // A movie is one group of files without a heading; a series has one group per season.
         JSONArray seasons = p.optJSONArray("seasons");
         if (seasons == null) {
@@ -198,7 +202,7 @@ public class ContentServer implements HttpHandler {
         }
         if ((m = match("/(ixdavia/reload/latest|catalog/reload/series)/(\\d+)\\.json", path)) != null) {
             String category = m.group(1).endsWith("series") ? "SERIES" : null;
-            return new JSONObject().put("today", page(select(category, null), Integer.parseInt(m.group(2)))).toString();
+            return today(page(select(category, null), Integer.parseInt(m.group(2))));
         }
         if (path.equals("/ixdavia/vgt/categories.json")) {
             JSONArray out = new JSONArray();
@@ -213,8 +217,7 @@ public class ContentServer implements HttpHandler {
             for (int i = 0; i < categories.length(); i++) {
                 JSONObject c = categories.getJSONObject(i);
                 if (c.getString("slug").equals(m.group(1))) {
-                    JSONObject today = page(select(c.getString("name"), null), Integer.parseInt(m.group(2)));
-                    return new JSONObject().put("today", today).toString();
+                    return today(page(select(c.getString("name"), null), Integer.parseInt(m.group(2))));
                 }
             }
             return null;
@@ -226,7 +229,8 @@ public class ContentServer implements HttpHandler {
                     q = URLDecoder.decode(pair.substring(2), "UTF-8");
                 }
             }
-            return page(select(null, q), Integer.parseInt(m.group(1))).toString();
+            JSONObject page = page(select(null, q), Integer.parseInt(m.group(1)));
+            return page == null ? null : page.toString();
         }
         if ((m = match("/function/dljson/([^/]+)\\.json", path)) != null) {
             JSONObject file = files.get(m.group(1));
@@ -261,9 +265,20 @@ public class ContentServer implements HttpHandler {
         return out;
     }
 
-    /** Page n of the list with the six feed fields the app reads (as strings); past the end it has no posts. */
+    /** A feed page as the reload and category files hold it, or null (404) for none. */
+    private static String today(JSONObject page) throws Exception {
+        return page == null ? null : new JSONObject().put("today", page).toString();
+    }
+
+    /**
+     * Page n of the list with the six feed fields the app reads (as strings). Page 0 is always there,
+     * maybe with no posts; a later page past the last post is not (null), as a file host has none.
+     */
     private JSONObject page(List<JSONObject> list, int n) throws Exception {
         int per = feed.getInt("postPerPage");
+        if (n > 0 && (long) n * per >= list.size()) {
+            return null;
+        }
         int from = (int) Math.min(list.size(), (long) n * per);
         JSONArray out = new JSONArray();
         for (JSONObject p : list.subList(from, Math.min(list.size(), from + per))) {

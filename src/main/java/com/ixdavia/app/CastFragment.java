@@ -60,7 +60,7 @@ public class CastFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
         cast_swip = view.findViewById(R.id.cast_swip);
-        // The spinner shows from the start and is cleared only at the end of onSuccess.
+        // The spinner shows from the start and is cleared in onSuccess.
         cast_swip.setRefreshing(true);
         cast_swip.setOnRefreshListener(this);
         cast_swip.setColorSchemeColors(
@@ -76,7 +76,7 @@ public class CastFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         try {
                             // The response must hold a "d" object with string keys name,
                             // resolution and size. A missing key throws JSONException, so no cards
-                            // are added.
+                            // are added and the spinner stops.
                             JSONObject json_res = new JSONObject(object);
                             JSONObject nameOfC = json_res.getJSONObject("d");
                             String name = nameOfC.getString("name");
@@ -98,6 +98,7 @@ public class CastFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                         }catch (JSONException e){
                             e.printStackTrace();
+                            cast_swip.setRefreshing(false);
                         }
                     }
 

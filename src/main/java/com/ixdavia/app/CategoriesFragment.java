@@ -138,7 +138,7 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
                         try {
                             // Expects a top-level array of objects with string keys "name",
                             // "image" and "url". A missing key throws at that item, so earlier
-                            // items stay shown and the spinner keeps running.
+                            // items stay shown and the spinner stops.
                             JSONArray j = new JSONArray(object);
                             String[] image = new String[j.length()];
                             String[] name =new String[j.length()];
@@ -180,6 +180,7 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
 
                         }catch (JSONException e){
                             e.printStackTrace();
+                            category__swip.setRefreshing(false);
                         }
 
                     }

@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -63,7 +64,7 @@ public class CategoryActivity extends AppCompatActivity implements SwipeRefreshL
 
         // The category URL must contain "/0.". Otherwise linkSplit has one element and building a
         // page URL fails. For example, "x/cat/0.json" splits into "x/cat" and "json".
-        linkSplit = categoriesList.getCategory_url().split("/0.");
+        linkSplit = categoriesList.getCategory_url().split("/0\\.");
 
 
         try {
@@ -88,6 +89,7 @@ public class CategoryActivity extends AppCompatActivity implements SwipeRefreshL
             restartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(restartActivity);
             finish();
+            return;
         }
 
         rl_adview.addView(mAdView);
@@ -129,9 +131,10 @@ public class CategoryActivity extends AppCompatActivity implements SwipeRefreshL
     @Override
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // canScrollVertically(1) is false once the bottom has been reached. The page number moves
-        // forward before the request, so the next page is fetched and appended.
-        if(!recyclerView.canScrollVertically(1)){
+        // canScrollVertically(1) is false once the bottom has been reached. While no page is
+        // loading (the spinner is off), the page number moves forward before the request, so the
+        // next page is fetched and appended.
+        if(!recyclerView.canScrollVertically(1) && !latest_swip.isRefreshing()){
             latest_swip.setRefreshing(true);
             page_no = page_no + 1;
             startView(CategoryActivity.this,page_no);
@@ -326,9 +329,8 @@ public class CategoryActivity extends AppCompatActivity implements SwipeRefreshL
                                 }
 
                                 try {
-                                    // Each category overwrites rating[j], so only the last
-                                    // category counts. The rating is "⭐ 0.0" unless that last
-                                    // category contains the star. The first category containing
+                                    // The last category with the star is the rating. "⭐ 0.0"
+                                    // stands only while none has had it. The first category containing
                                     // "SERIES" becomes the type; otherwise the type is "MOVIES".
                                     // With an empty array, both stay null.
                                     JSONArray categories = posts.getJSONObject(j).getJSONArray("categories");
@@ -339,7 +341,7 @@ public class CategoryActivity extends AppCompatActivity implements SwipeRefreshL
                                         category[k] = categories.getString(k);
                                         if (category[k].contains("⭐")) {
                                             rating[j] = category[k];
-                                        } else {
+                                        } else if (rating[j] == null) {
                                             rating[j] = "⭐ 0.0";
                                         }
                                         if (category[k].contains("SERIES")) {
@@ -410,10 +412,13 @@ public class CategoryActivity extends AppCompatActivity implements SwipeRefreshL
                         }
                     }
 
+                    // The spinner stops, a toast says so, and page_no steps back, so the next
+                    // scroll asks for this page again.
                     @Override
                     public void onFailure(Exception e) {
-
-
+                        page_no = page - 1;
+                        latest_swip.setRefreshing(false);
+                        Toast.makeText(context, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -650,7 +650,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
     public void ad(){
         // adRequest2 is the request that the download dialogs pass to interstitial.loadAd.
         adRequest2 = new AdRequest.Builder().addTestDevice("YOUR_DEVICE_ID").build();
-        interstitial = new InterstitialAd(context);
+        // The listener shows its own instance, even after a later bind has replaced the field.
+        final InterstitialAd thisAd = new InterstitialAd(context);
+        interstitial = thisAd;
         adcode = SplashActivity.admobIntID;
         interstitial.setAdUnitId(adcode);
         // onAdClosed and onAdFailedToLoad run the same dispatch on adshow, so the chosen action
@@ -662,7 +664,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             public void onAdLoaded() {
                 // The ad is shown as soon as it loads, so calling loadAd on this instance both
                 // fetches and displays it.
-                interstitial.show();
+                thisAd.show();
 
             }
             @Override
@@ -730,11 +732,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
     public class DownloadFile extends AsyncTask<String, Integer, String> {
 
         /**
-         * This initializer runs during construction, so dlink must be set before new
-         * DownloadFile(). A later change to dlink does not alter this URL, though mp4load reads
-         * dlink again for the title and file name when the task runs.
+         * These initializers run during construction, so dlink must be set before new
+         * DownloadFile(). A later change to dlink alters neither this URL nor the title and file
+         * name, which mp4load takes from link.
          */
         String videoToDownload = SplashActivity.downloadlink1 + dlink +SplashActivity.downloadlink2;
+        String link = dlink;
 
         public DownloadFile() {
 
@@ -774,9 +777,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 request.setDescription("Downloading");
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 
-                // The title and the file name read the static dlink at run time, not the value
-                // captured in videoToDownload.
-                request.setTitle(MovieDetailActivity.movieName+"_" + dlink);
+                // The title and the file name use the link captured with videoToDownload.
+                request.setTitle(MovieDetailActivity.movieName+"_" + link);
                 // If http.agent is unset, the concatenation gives "ixdavia/null".
                 String userAgentStr = "ixdavia/";
                 String defaultUserAgent = System.getProperty("http.agent");
@@ -789,7 +791,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 }
                 // The file is saved as Download/IxdaVia/<movieName>_<dlink>.mp4, in the folder
                 // that downloadfile() creates beforehand.
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "IxdaVia/" + MovieDetailActivity.movieName+"_" + dlink+".mp4");
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "IxdaVia/" + MovieDetailActivity.movieName+"_" + link+".mp4");
                 DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
                 manager.enqueue(request);
             }catch (Exception e){}

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -78,9 +79,11 @@ public class DownloadListActivity extends AppCompatActivity {
                     // position is also the index of its full path.
                     Intent bhardat = new Intent(Intent.ACTION_VIEW, Uri.parse(mp3List.get(i)));
                     // setDataAndType sets the URI and the type together, so the intent asks
-                    // specifically for a video/mp4 viewer. If no app can handle it, the exception
-                    // is swallowed and nothing happens.
-                    bhardat.setDataAndType(Uri.parse(mp3List.get(i)), "video/mp4");
+                    // specifically for a video/mp4 viewer. The file goes as a content URI that the
+                    // viewer is let read. If no app can handle it, the exception is swallowed and
+                    // nothing happens.
+                    bhardat.setDataAndType(FileProvider.getUriForFile(DownloadListActivity.this, getPackageName() + ".fileprovider", new File(mp3List.get(i))), "video/mp4");
+                    bhardat.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(bhardat);
                 } catch (Exception e) {
                 }

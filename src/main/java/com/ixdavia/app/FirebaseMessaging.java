@@ -12,9 +12,9 @@ import com.google.firebase.messaging.RemoteMessage;
 public class FirebaseMessaging extends FirebaseMessagingService{
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Only messages with a data payload raise a notification. The title and body come from the
-        // notification part of the message.
-        if(remoteMessage.getData().size() > 0){
+        // Only messages with a data payload and a notification part raise a notification. The
+        // title and body come from the notification part.
+        if(remoteMessage.getData().size() > 0 && remoteMessage.getNotification() != null){
             showNoti(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         }
     }

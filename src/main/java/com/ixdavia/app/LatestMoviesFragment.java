@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,8 +45,8 @@ public class LatestMoviesFragment extends Fragment implements SwipeRefreshLayout
     ProgressDialog loadingDialog;
     Context viewContext;
     /**
-     * Number of the last page asked for from the reload endpoint. It starts at 0, so the first
-     * scroll to the bottom requests page 1.
+     * Number of the last page asked for from the reload endpoint, or the one before it once that
+     * request failed. It starts at 0, so the first scroll to the bottom requests page 1.
      */
     int page_no;
     /**
@@ -111,8 +112,8 @@ public class LatestMoviesFragment extends Fragment implements SwipeRefreshLayout
         latest_recyclerView.setAdapter(moviesAdapter);
 
         latest_swip = view.findViewById(R.id.latest_swip);
-        // The indicator stays on until the first post has been added. If the splash data has no
-        // posts, nothing in startView turns it off.
+        // The indicator stays on until the first post has been added, or until startView has gone
+        // through splash data that has no posts.
         latest_swip.setRefreshing(true);
         latest_swip.setOnRefreshListener(this);
         latest_swip.setColorSchemeColors(Color.RED, Color.BLUE, Color.CYAN);
@@ -128,9 +129,9 @@ public class LatestMoviesFragment extends Fragment implements SwipeRefreshLayout
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // canScrollVertically(1) is false only at the bottom edge. The listener runs on
-                // each scroll-state change, so one gesture that ends at the bottom can pass here
-                // more than once, and each pass requests the next page.
-                if (!recyclerView.canScrollVertically(1)) {
+                // each scroll-state change, so the next page is asked for only while none is
+                // loading, that is while the spinner is off.
+                if (!recyclerView.canScrollVertically(1) && !latest_swip.isRefreshing()) {
                     latest_swip.setRefreshing(true);
                     page_no = page_no + 1;
                     startViewRefresh(getView().getContext(), page_no);
@@ -273,13 +274,13 @@ public class LatestMoviesFragment extends Fragment implements SwipeRefreshLayout
                         JSONArray latestCategory = SplashActivity.latest_posts.getJSONObject(i).getJSONArray("categories");
                         String[] category = new String[latestCategory.length()];
                         boolean check_category = false;
-                        // The rating comes from the last category entry. If that entry has no
-                        // star, the rating becomes "⭐ 0.0", even when an earlier entry had one.
+                        // The rating comes from the last category entry with a star. "⭐ 0.0"
+                        // stands only while no entry has had one.
                         for (int j = 0; j < latestCategory.length(); j++) {
                             category[j] = latestCategory.getString(j);
                             if (category[j].contains("⭐")) {
                                 latest_rating[i] = category[j];
-                            } else {
+                            } else if (latest_rating[i] == null) {
                                 latest_rating[i] = "⭐ 0.0";
                             }
                             // The first category containing SERIES becomes the category. If none
@@ -333,6 +334,8 @@ public class LatestMoviesFragment extends Fragment implements SwipeRefreshLayout
                     break;
                 }
             }
+            // also when the splash data has no posts
+            latest_swip.setRefreshing(false);
         } catch (Exception e) {
             // Reached when the splash data itself cannot be read, for example when latest_posts is
             // null. The app is relaunched just as it is for the banner.
@@ -347,7 +350,7 @@ public class LatestMoviesFragment extends Fragment implements SwipeRefreshLayout
 
     /**
      * Fetches "<page_no>.json" and appends its posts to moviesList. The parameter hides the field
-     * of the same name; the field is only read by the callers.
+     * of the same name, which onFailure sets through LatestMoviesFragment.this.
      */
     public void startViewRefresh(final Context context, int page_no) {
         jsonTask = new JsonTask("https://json.movies.example/ixdavia/reload/latest/" + page_no + ".json", context, new OnEventListener<String>() {
@@ -475,7 +478,7 @@ public class LatestMoviesFragment extends Fragment implements SwipeRefreshLayout
                                 category[j] = latestCategory.getString(j);
                                 if (category[j].contains("⭐")) {
                                     latest_rating[i] = category[j];
-                                } else {
+                                } else if (latest_rating[i] == null) {
                                     latest_rating[i] = "⭐ 0.0";
                                 }
                                 if (category[j].contains("SERIES")) {
@@ -519,6 +522,8 @@ public class LatestMoviesFragment extends Fragment implements SwipeRefreshLayout
                         });
                         latest_swip.setRefreshing(false);
                     }
+                    // also for a page with no posts
+                    latest_swip.setRefreshing(false);
                 } catch (Exception e) {
                     // A page that cannot be parsed only stops the refresh indicator. Whatever was
                     // appended before the failure stays.
@@ -526,9 +531,13 @@ public class LatestMoviesFragment extends Fragment implements SwipeRefreshLayout
                 }
             }
 
-            // A failed request leaves the list, page_no and the refresh indicator as they are.
+            // A failed request leaves the list as it is, stops the refresh indicator, says so, and
+            // steps page_no back so that the next scroll asks for this page again.
             @Override
             public void onFailure(Exception e) {
+                LatestMoviesFragment.this.page_no = page_no - 1;
+                latest_swip.setRefreshing(false);
+                Toast.makeText(context, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
         jsonTask.execute();

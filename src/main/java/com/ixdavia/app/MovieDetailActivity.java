@@ -66,8 +66,8 @@ public class MovieDetailActivity extends AppCompatActivity
     public static ArrayList<String> list;
     public static ArrayList<String> list2;
     /**
-     * story, review1 and review2 each keep only the last regex match. With no match they keep
-     * whatever an earlier movie left in them.
+     * story, review1 and review2 each keep only the last regex match. onCreate clears them first,
+     * so with no match they stay null.
      */
     public static String story;
     public static String review1;
@@ -211,6 +211,7 @@ public class MovieDetailActivity extends AppCompatActivity
             list2.add(matcher.group(1));
         }
 
+        story = review1 = review2 = null;
         pattern=Pattern.compile("</b><br /><br />(.*?)<br /><i>");
         matcher=pattern.matcher(l);
 
@@ -284,9 +285,9 @@ public class MovieDetailActivity extends AppCompatActivity
         download_recyclerview.setLayoutManager(linearLayoutManager);
 
         try {
-            // A null category makes equals throw. The catch then leaves Category_Type at 0 and the
-            // movie layout is used.
-            if(moviesList.getMovie_category_check().equals("SERIES")){
+            // A null category makes contains throw. The catch then leaves Category_Type at 0 and
+            // the movie layout is used.
+            if(moviesList.getMovie_category_check().contains("SERIES")){
                 Category_Type = 1;
             }
         }catch (Exception e)

@@ -80,13 +80,12 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.PaceHolder
         }
 
         // The color string goes to Color.parseColor, e.g. "#FF0000". If the string is null or
-        // unparsable, that throws, and the label keeps its current background, which on a recycled
-        // holder is the previous item's.
+        // unparsable, that throws, and the label gets no background.
         try {
             holder.tv_movie_quality.setBackgroundColor(Color.parseColor(moviesLists
                     .get(position).getMovie_quality_color()));
         } catch (Exception e) {
-
+            holder.tv_movie_quality.setBackground(null);
         }
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {

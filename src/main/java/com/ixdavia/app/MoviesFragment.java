@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -115,9 +116,9 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Runs on every scroll-state change while the list cannot go further down,
-                // including a list shorter than the screen. Each such call advances page_no and
-                // starts another request.
-                if (!recyclerView.canScrollVertically(1)){
+                // including a list shorter than the screen. Only a call while no page is loading
+                // (the spinner is off) advances page_no and starts another request.
+                if (!recyclerView.canScrollVertically(1) && !latest_swip.isRefreshing()){
                     latest_swip.setRefreshing(true);
                     page_no++;
                     startViewRefresh(getView().getContext(), page_no);
@@ -330,7 +331,7 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                                 if (movieCat[j].contains("\u2b50")){
                                     movie_post_rating[i] = movieCat[j];
-                                }else{
+                                }else if (movie_post_rating[i] == null){
                                     movie_post_rating[i] = "\u2b50 0.0";
                                 }
 
@@ -364,9 +365,9 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         }
 
                         try {
-                            // Only the exact value "SERIES" is skipped. A null category throws
+                            // A category containing "SERIES" is skipped. A null category throws
                             // here, and the catch below lists the post anyway.
-                            if (!movie_post_category[i].equals("SERIES")){
+                            if (!movie_post_category[i].contains("SERIES")){
                                 moviesList.add(new MoviesList(
                                         movie_post_id[i], movie_post_name[i], movie_post_rating[i], movie_quality[i], movie_quality_color[i],
                                         movie_post_category[i], movie_post_linkData[i], movie_post_content[i])
@@ -410,6 +411,8 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         }
 
                     }
+                    // also for a page with no posts, or with series only
+                    latest_swip.setRefreshing(false);
 
                 } catch (Exception ignored) {
                     // Also reached when "posts" is missing or not an array.
@@ -417,8 +420,13 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 }
             }
 
+            // The spinner stops, a toast says so, and page_no steps back, so the next scroll asks
+            // for this page again.
             @Override
             public void onFailure(Exception e) {
+                page_no = pageNo - 1;
+                latest_swip.setRefreshing(false);
+                Toast.makeText(context, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
         jsonTask.execute();

@@ -71,13 +71,13 @@ public class MoviesOnlyAdapter extends RecyclerView.Adapter<MoviesOnlyAdapter.Pa
             holder.tv_movie_quality.setText("");
         }
 
-        // When the color is null or unparsable, the background is left untouched, so a recycled
-        // card keeps the previous item's color.
+        // When the color is null or unparsable, the label gets no background.
         try {
             holder.tv_movie_quality.setBackgroundColor(
                     Color.parseColor(moviesLists.get(position).getMovie_quality_color())
             );
         }catch (Exception ignored){
+            holder.tv_movie_quality.setBackground(null);
         }
 
         // setOnCVItemClickListener must have been called before the first click. The position is

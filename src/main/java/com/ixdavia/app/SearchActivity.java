@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.SearchView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -103,9 +104,10 @@ public class SearchActivity extends AppCompatActivity  implements SwipeRefreshLa
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // canScrollVertically(1) is false once the list cannot move further down. Every
-                // scroll state change at the bottom requests the next page.
-                if (!recyclerView.canScrollVertically(1)) {
+                // canScrollVertically(1) is false once the list cannot move further down. A
+                // scroll state change at the bottom requests the next page while none is loading
+                // (the spinner is off).
+                if (!recyclerView.canScrollVertically(1) && !latest_swip.isRefreshing()) {
                     latest_swip.setRefreshing(true);
                     page_no = page_no + 1;
                     startViewRefresh(SearchActivity.this, page_no);
@@ -144,6 +146,8 @@ public class SearchActivity extends AppCompatActivity  implements SwipeRefreshLa
             @Override
             public boolean onQueryTextSubmit(String query) {
 
+                // The earlier query's request, if still on its way, is dropped.
+                if (jsonTask != null) jsonTask.cancel(true);
                 moviesList = new ArrayList<>();
                 // A new query starts over at page 0 with an empty list, so a query without matches
                 // lists nothing.
@@ -166,10 +170,14 @@ public class SearchActivity extends AppCompatActivity  implements SwipeRefreshLa
 
     }
     public void startViewRefresh(Context context, int pageNumber) {
+        // Before any query is submitted there is nothing to search for.
+        if (search_key == null) {
+            latest_swip.setRefreshing(false);
+            return;
+        }
         try {
             // The URL is SplashActivity.search plus the page number, e.g. page 2 for "dark knight"
             // gives "...2.json?q=dark+knight". URLEncoder form-encodes, so spaces become "+".
-            // Before any query is submitted, string concatenation yields "q=null".
             String LatsetUrl = SplashActivity.search + pageNumber + ".json?q="
                     + (search_key == null ? null : URLEncoder.encode(search_key, "UTF-8"));
             jsonTask = new JsonTask(LatsetUrl, context, new OnEventListener<String>() {
@@ -380,14 +388,21 @@ public class SearchActivity extends AppCompatActivity  implements SwipeRefreshLa
                                 return;
                             }
                         }
+                        // also for a page with no posts
+                        latest_swip.setRefreshing(false);
 
                     } catch (Exception e) {
                         latest_swip.setRefreshing(false);
                     }
                 }
 
+                // The spinner stops, a toast says so, and page_no steps back, so the next scroll
+                // asks for this page again.
                 @Override
                 public void onFailure(Exception e) {
+                    page_no = pageNumber - 1;
+                    latest_swip.setRefreshing(false);
+                    Toast.makeText(context, R.string.load_failed, Toast.LENGTH_SHORT).show();
                 }
             });
             // The request runs asynchronously, and results arrive in onSuccess.

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,8 +94,9 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // A value of 1 asks about downward scrolling. When the list cannot scroll further
-                // down, the next page is requested and appended.
-                if (!recyclerView.canScrollVertically(1)){
+                // down and no page is loading (the spinner is off), the next page is requested and
+                // appended.
+                if (!recyclerView.canScrollVertically(1) && !series_swip.isRefreshing()){
                     series_swip.setRefreshing(true);
                     page_no++;
                     startView(getView().getContext(),page_no);
@@ -303,6 +305,8 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             return;
                         }
                     }
+                    // also for a page with no posts
+                    series_swip.setRefreshing(false);
                 }
                 catch (Exception e){
                     // Restart the app from its launcher activity
@@ -318,8 +322,13 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                 }
             }
+            // The spinner stops, a toast says so, and page_no steps back, so the next scroll asks
+            // for this page again.
             @Override
             public void onFailure(Exception e) {
+                page_no = page_count - 1;
+                series_swip.setRefreshing(false);
+                Toast.makeText(context, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
         jsonTask.execute();

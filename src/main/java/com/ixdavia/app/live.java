@@ -98,9 +98,11 @@ public class live extends AppCompatActivity {
 
         player.prepare(videoSource);
         player.prepare(videoSource,true,false);
+        // The listener is added once, on the first call, while the view has no player yet.
+        boolean firstCall = playerView.getPlayer() == null;
         playerView.setPlayer(player);
         player.seekTo(player.getDuration());
-        player.addListener(new Player.EventListener() {
+        if (firstCall) player.addListener(new Player.EventListener() {
             public void onTimelineChanged(Timeline timeline, Object manifest) {
 
             }
@@ -145,6 +147,7 @@ public class live extends AppCompatActivity {
     public void onDestroy(){
         super.onDestroy();
         player.stop();
+        player.release();
     }
 
     @Override

@@ -44,12 +44,22 @@ public class CategoriesTest {
         Host.await(drama.jsonTask);
         assertEquals("https://json.stub.example/category/drama/0.json", Host.url(drama.jsonTask));
         assertEquals(asList("Harbor Lights", "The Quiet Orchard", "Midnight Courier"), Host.texts(grid, R.id.tv_movie_name));
+        // a rating followed by another category counts
+        assertEquals(asList("⭐ 8.4", "⭐ 6.8", "⭐ 7.1"), Host.texts(grid, R.id.tv_rating));
+
+        Host.scrollToEnd(grid);
+        Host.await(drama.jsonTask);
+        assertEquals("https://json.stub.example/category/drama/1.json", Host.url(drama.jsonTask));
+        assertEquals(asList("Harbor Lights", "The Quiet Orchard", "Midnight Courier", "Paper Kingdoms"),
+                Host.texts(grid, R.id.tv_movie_name));
 
         Host.scrollToEnd(grid);
         Host.await(drama.jsonTask);
         assertEquals("https://json.stub.example/category/drama/2.json", Host.url(drama.jsonTask));
-        assertEquals(asList("Harbor Lights", "The Quiet Orchard", "Midnight Courier", "Paper Kingdoms"),
-                Host.texts(grid, R.id.tv_movie_name));
+        Host.assertLoadFailed(drama.latest_swip);
+        Host.scrollToEnd(grid);
+        assertEquals("https://json.stub.example/category/drama/2.json", Host.url(drama.jsonTask));
+        Host.await(drama.jsonTask);
 
         drama.onRefresh();
         Host.await(drama.jsonTask);

@@ -2,10 +2,10 @@ package com.ixdavia.app;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -41,7 +41,10 @@ public class DownloadListActivityTest {
         ((ListView) list.findViewById(R.id.listView)).performItemClick(null, row, row);
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals(Uri.parse(folder() + "/Steel Harbor_hd.mp4"), play.getData());
+        // a content URI that the player is let read
+        assertEquals("content", play.getData().getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        assertNotNull(list.getContentResolver().openInputStream(play.getData()));
         assertEquals("video/mp4", play.getType());
     }
 

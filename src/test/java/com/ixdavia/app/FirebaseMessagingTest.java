@@ -29,6 +29,10 @@ public class FirebaseMessagingTest {
 
         service.onMessageReceived(new RemoteMessage(message(false)));
         assertEquals(0, shadowNm.size());
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("post", "1");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(0, shadowNm.size());
 
         service.onMessageReceived(new RemoteMessage(message(true)));
         assertEquals(1, shadowNm.size());

@@ -1,6 +1,7 @@
 package com.ixdavia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,6 +23,7 @@ import com.ixdavia.stub.ContentServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,8 +103,15 @@ class Host {
 
     /** A scroll gesture that ends at the grid's bottom: one scroll-state change as it starts, one as it stops. */
     static void scrollToEnd(RecyclerView grid) {
+        grid.scrollBy(0, 100000);
         grid.smoothScrollBy(0, 1);
         grid.stopScroll();
+    }
+
+    /** After a page request failed: the spinner is off and a toast says that the page did not load. */
+    static void assertLoadFailed(SwipeRefreshLayout spinner) {
+        assertFalse(spinner.isRefreshing());
+        assertEquals(spinner.getContext().getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps card i of the Latest grid on the main screen, as the user would, and returns the intent it starts. */

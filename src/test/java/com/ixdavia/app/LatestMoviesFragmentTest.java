@@ -39,11 +39,25 @@ public class LatestMoviesFragmentTest {
         assertEquals(Color.parseColor("#00aa00"), badge(grid, 0));
         assertEquals(Color.parseColor("#ff0000"), badge(grid, 2));
 
+        // one gesture, one page; a rating followed by another category counts
         Host.scrollToEnd(grid);
         Host.await(latest.jsonTask);
-        assertEquals("https://json.movies.example/ixdavia/reload/latest/2.json", Host.url(latest.jsonTask));
+        assertEquals("https://json.movies.example/ixdavia/reload/latest/1.json", Host.url(latest.jsonTask));
         assertEquals(asList("Steel Harbor", "Harbor Lights", "Orbit of Glass", "Starfall Station", "The Quiet Orchard",
-                "Dust Runners", "Midnight Courier", "Paper Kingdoms"), Host.texts(grid, R.id.tv_movie_name));
+                "Dust Runners"), Host.texts(grid, R.id.tv_movie_name));
+        assertEquals("⭐ 6.8", Host.texts(grid, R.id.tv_rating).get(4));
+        Host.scrollToEnd(grid);
+        Host.await(latest.jsonTask);
+        assertEquals(8, grid.getAdapter().getItemCount());
+
+        // page 3 is past the last one: the host has no such file
+        Host.scrollToEnd(grid);
+        Host.await(latest.jsonTask);
+        assertEquals("https://json.movies.example/ixdavia/reload/latest/3.json", Host.url(latest.jsonTask));
+        Host.assertLoadFailed(latest.latest_swip);
+        Host.scrollToEnd(grid);
+        assertEquals("https://json.movies.example/ixdavia/reload/latest/3.json", Host.url(latest.jsonTask));
+        Host.await(latest.jsonTask);
 
         latest.onRefresh();
         Host.await(latest.jsonTask);

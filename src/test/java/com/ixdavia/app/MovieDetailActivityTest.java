@@ -39,6 +39,10 @@ public class MovieDetailActivityTest {
         assertEquals(Arrays.asList("Genre Action", "Year 2023", "Runtime 118 min"), rows(page(detail, 0)));
         assertEquals(Arrays.asList("Review : 1", "Loud, fast and surprisingly warm at heart.",
                 "Review : 2", "The crane chase alone is worth the ticket."), rows(page(detail, 1)));
+
+        // the next movie has no reviews: none of this one's stay
+        detail = Robolectric.buildActivity(MovieDetailActivity.class, Host.detailIntent(2)).setup().get();
+        assertEquals(Arrays.asList("Review : 1", "", "Review : 2", ""), rows(page(detail, 1)));
     }
 
     @Test

@@ -24,11 +24,24 @@ public class MoviesFragmentTest {
         assertEquals(asList("Steel Harbor", "Orbit of Glass"), Host.texts(grid, R.id.tv_movie_name));
         assertEquals(asList("720p", "4K"), Host.texts(grid, R.id.tv_quality));
 
+        // one gesture, one page; Dust Runners is a KOREAN SERIES, and a rating followed by another category counts
         Host.scrollToEnd(grid);
         Host.await(movies.jsonTask);
-        assertEquals("https://json.feeds.example/ixdavia/reload/latest/2.json", Host.url(movies.jsonTask));
+        assertEquals("https://json.feeds.example/ixdavia/reload/latest/1.json", Host.url(movies.jsonTask));
+        assertEquals(asList("Steel Harbor", "Orbit of Glass", "The Quiet Orchard"), Host.texts(grid, R.id.tv_movie_name));
+        assertEquals("⭐ 6.8", Host.texts(grid, R.id.tv_rating).get(2));
+        Host.scrollToEnd(grid);
+        Host.await(movies.jsonTask);
         assertEquals(asList("Steel Harbor", "Orbit of Glass", "The Quiet Orchard", "Midnight Courier"),
                 Host.texts(grid, R.id.tv_movie_name));
+
+        Host.scrollToEnd(grid);
+        Host.await(movies.jsonTask);
+        assertEquals("https://json.feeds.example/ixdavia/reload/latest/3.json", Host.url(movies.jsonTask));
+        Host.assertLoadFailed(movies.latest_swip);
+        Host.scrollToEnd(grid);
+        assertEquals("https://json.feeds.example/ixdavia/reload/latest/3.json", Host.url(movies.jsonTask));
+        Host.await(movies.jsonTask);
 
         movies.onRefresh();
         Host.await(movies.jsonTask);

@@ -1,10 +1,12 @@
 package com.ixdavia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
@@ -28,7 +30,7 @@ public class PlayerTest {
                 .putExtra("url", SplashActivity.playlink1 + "v_c27201_hd" + SplashActivity.playlink2);
         System.clearProperty("stub.lastRequest");
         ActivityController<live> controller = Robolectric.buildActivity(live.class, intent).setup();
-        Player player = controller.get().player;
+        ExoPlayer player = controller.get().player;
         assertTrue(awaitRequest(SEGMENT));
 
         controller.pause();
@@ -39,6 +41,10 @@ public class PlayerTest {
         assertEquals(Player.STATE_BUFFERING, player.getPlaybackState());
         assertTrue(awaitRequest(SEGMENT));
         controller.pause().stop().destroy();
+        // released: its playback thread ends
+        Thread playback = player.getPlaybackLooper().getThread();
+        Host.poll(() -> !playback.isAlive(), 5);
+        assertFalse(playback.isAlive());
     }
 
     /** Waits up to 5 s until the stand-in's last request is path, idling the main looper meanwhile. */

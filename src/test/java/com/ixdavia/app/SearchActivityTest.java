@@ -26,15 +26,22 @@ public class SearchActivityTest {
         SearchView box = (SearchView) shadowOf(search).getOptionsMenu().findItem(R.id.search).getActionView();
         RecyclerView grid = search.latest_recyclerView;
 
+        // a new query while the last one is still on its way: only the new one's matches
+        box.setQuery("orbit", true);
         box.setQuery("harbor", true);
         Host.await(search.jsonTask);
         assertEquals("https://search.stub.example/search/0.json?q=harbor", Host.url(search.jsonTask));
         assertEquals(asList("Steel Harbor", "Harbor Lights"), Host.texts(grid, R.id.tv_movie_name));
 
+        // one gesture, one page; page 1 is past the last one
         Host.scrollToEnd(grid);
         Host.await(search.jsonTask);
-        assertEquals("https://search.stub.example/search/2.json?q=harbor", Host.url(search.jsonTask));
+        assertEquals("https://search.stub.example/search/1.json?q=harbor", Host.url(search.jsonTask));
+        Host.assertLoadFailed(search.latest_swip);
         assertEquals(asList("Steel Harbor", "Harbor Lights"), Host.texts(grid, R.id.tv_movie_name));
+        Host.scrollToEnd(grid);
+        assertEquals("https://search.stub.example/search/1.json?q=harbor", Host.url(search.jsonTask));
+        Host.await(search.jsonTask);
 
         search.onRefresh();
         Host.await(search.jsonTask);

@@ -26,9 +26,17 @@ public class SeriesFragmentTest {
 
         Host.scrollToEnd(grid);
         Host.await(series.jsonTask);
-        assertEquals("https://data.example/catalog/reload/series/2.json", Host.url(series.jsonTask));
+        assertEquals("https://data.example/catalog/reload/series/1.json", Host.url(series.jsonTask));
         assertEquals(asList("Harbor Lights", "Starfall Station", "Dust Runners", "Paper Kingdoms"),
                 Host.texts(grid, R.id.tv_movie_name));
+
+        Host.scrollToEnd(grid);
+        Host.await(series.jsonTask);
+        assertEquals("https://data.example/catalog/reload/series/2.json", Host.url(series.jsonTask));
+        Host.assertLoadFailed(series.series_swip);
+        Host.scrollToEnd(grid);
+        assertEquals("https://data.example/catalog/reload/series/2.json", Host.url(series.jsonTask));
+        Host.await(series.jsonTask);
 
         series.onRefresh();
         Host.await(series.jsonTask);
