@@ -52,14 +52,8 @@ public class CategoriesTest {
         assertEquals("https://json.stub.example/category/drama/1.json", Host.url(drama.jsonTask));
         assertEquals(asList("Harbor Lights", "The Quiet Orchard", "Midnight Courier", "Paper Kingdoms"),
                 Host.texts(grid, R.id.tv_movie_name));
-
-        Host.scrollToEnd(grid);
-        Host.await(drama.jsonTask);
-        assertEquals("https://json.stub.example/category/drama/2.json", Host.url(drama.jsonTask));
-        Host.assertLoadFailed(drama.latest_swip);
-        Host.scrollToEnd(grid);
-        assertEquals("https://json.stub.example/category/drama/2.json", Host.url(drama.jsonTask));
-        Host.await(drama.jsonTask);
+        Host.assertFailedPageIsAskedAgain(grid, drama.latest_swip, () -> drama.jsonTask,
+                "https://json.stub.example/category/drama/2.json");
 
         drama.onRefresh();
         Host.await(drama.jsonTask);

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** The host's part for tests and the start: the content stand-in, the splash, and waiting for a JsonTask. */
 class Host {
@@ -108,10 +109,20 @@ class Host {
         grid.stopScroll();
     }
 
-    /** After a page request failed: the spinner is off and a toast says that the page did not load. */
-    static void assertLoadFailed(SwipeRefreshLayout spinner) {
+    /**
+     * A gesture at the grid's bottom asks for url, a page that the host does not have: the spinner stops, a toast
+     * says that the page did not load, and the next gesture asks for the same page again.
+     */
+    static void assertFailedPageIsAskedAgain(RecyclerView grid, SwipeRefreshLayout spinner, Supplier<JsonTask> task,
+                                             String url) throws Exception {
+        scrollToEnd(grid);
+        await(task.get());
+        assertEquals(url, url(task.get()));
         assertFalse(spinner.isRefreshing());
         assertEquals(spinner.getContext().getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
+        scrollToEnd(grid);
+        assertEquals(url, url(task.get()));
+        await(task.get());
     }
 
     /** Taps card i of the Latest grid on the main screen, as the user would, and returns the intent it starts. */

@@ -51,13 +51,8 @@ public class LatestMoviesFragmentTest {
         assertEquals(8, grid.getAdapter().getItemCount());
 
         // page 3 is past the last one: the host has no such file
-        Host.scrollToEnd(grid);
-        Host.await(latest.jsonTask);
-        assertEquals("https://json.movies.example/ixdavia/reload/latest/3.json", Host.url(latest.jsonTask));
-        Host.assertLoadFailed(latest.latest_swip);
-        Host.scrollToEnd(grid);
-        assertEquals("https://json.movies.example/ixdavia/reload/latest/3.json", Host.url(latest.jsonTask));
-        Host.await(latest.jsonTask);
+        Host.assertFailedPageIsAskedAgain(grid, latest.latest_swip, () -> latest.jsonTask,
+                "https://json.movies.example/ixdavia/reload/latest/3.json");
 
         latest.onRefresh();
         Host.await(latest.jsonTask);

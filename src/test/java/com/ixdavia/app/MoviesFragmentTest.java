@@ -34,14 +34,8 @@ public class MoviesFragmentTest {
         Host.await(movies.jsonTask);
         assertEquals(asList("Steel Harbor", "Orbit of Glass", "The Quiet Orchard", "Midnight Courier"),
                 Host.texts(grid, R.id.tv_movie_name));
-
-        Host.scrollToEnd(grid);
-        Host.await(movies.jsonTask);
-        assertEquals("https://json.feeds.example/ixdavia/reload/latest/3.json", Host.url(movies.jsonTask));
-        Host.assertLoadFailed(movies.latest_swip);
-        Host.scrollToEnd(grid);
-        assertEquals("https://json.feeds.example/ixdavia/reload/latest/3.json", Host.url(movies.jsonTask));
-        Host.await(movies.jsonTask);
+        Host.assertFailedPageIsAskedAgain(grid, movies.latest_swip, () -> movies.jsonTask,
+                "https://json.feeds.example/ixdavia/reload/latest/3.json");
 
         movies.onRefresh();
         Host.await(movies.jsonTask);

@@ -34,14 +34,9 @@ public class SearchActivityTest {
         assertEquals(asList("Steel Harbor", "Harbor Lights"), Host.texts(grid, R.id.tv_movie_name));
 
         // one gesture, one page; page 1 is past the last one
-        Host.scrollToEnd(grid);
-        Host.await(search.jsonTask);
-        assertEquals("https://search.stub.example/search/1.json?q=harbor", Host.url(search.jsonTask));
-        Host.assertLoadFailed(search.latest_swip);
+        Host.assertFailedPageIsAskedAgain(grid, search.latest_swip, () -> search.jsonTask,
+                "https://search.stub.example/search/1.json?q=harbor");
         assertEquals(asList("Steel Harbor", "Harbor Lights"), Host.texts(grid, R.id.tv_movie_name));
-        Host.scrollToEnd(grid);
-        assertEquals("https://search.stub.example/search/1.json?q=harbor", Host.url(search.jsonTask));
-        Host.await(search.jsonTask);
 
         search.onRefresh();
         Host.await(search.jsonTask);

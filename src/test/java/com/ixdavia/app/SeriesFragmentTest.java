@@ -29,14 +29,8 @@ public class SeriesFragmentTest {
         assertEquals("https://data.example/catalog/reload/series/1.json", Host.url(series.jsonTask));
         assertEquals(asList("Harbor Lights", "Starfall Station", "Dust Runners", "Paper Kingdoms"),
                 Host.texts(grid, R.id.tv_movie_name));
-
-        Host.scrollToEnd(grid);
-        Host.await(series.jsonTask);
-        assertEquals("https://data.example/catalog/reload/series/2.json", Host.url(series.jsonTask));
-        Host.assertLoadFailed(series.series_swip);
-        Host.scrollToEnd(grid);
-        assertEquals("https://data.example/catalog/reload/series/2.json", Host.url(series.jsonTask));
-        Host.await(series.jsonTask);
+        Host.assertFailedPageIsAskedAgain(grid, series.series_swip, () -> series.jsonTask,
+                "https://data.example/catalog/reload/series/2.json");
 
         series.onRefresh();
         Host.await(series.jsonTask);
