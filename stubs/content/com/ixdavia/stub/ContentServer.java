@@ -279,7 +279,7 @@ public class ContentServer implements HttpHandler {
         if (n > 0 && (long) n * per >= list.size()) {
             return null;
         }
-        int from = (int) Math.min(list.size(), (long) n * per);
+        int from = n * per;
         JSONArray out = new JSONArray();
         for (JSONObject p : list.subList(from, Math.min(list.size(), from + per))) {
             out.put(p);
