@@ -68,7 +68,7 @@ public class CategoryActivity extends AppCompatActivity implements SwipeRefreshL
 
 
         try {
-            rl_adview= (RelativeLayout)findViewById(R.id.rl_adView);
+            rl_adview= findViewById(R.id.rl_adView);
             // Create a banner ad. The ad size and ad unit ID must be set before calling loadAd.
             mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.SMART_BANNER);

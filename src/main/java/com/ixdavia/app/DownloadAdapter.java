@@ -228,7 +228,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                                             TextView tv_dia= dialog.findViewById(R.id.tv_dialog);
                                             tv_dia.setText("Are you sure want to download?");
                                             dialog.show();
-                                            Button btn_cancle= (Button) dialog.findViewById(R.id.btn_Cancle);
+                                            Button btn_cancle= dialog.findViewById(R.id.btn_Cancle);
                                             btn_cancle.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -236,7 +236,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                                                    check_btnd = 0;
                                                 }
                                             });
-                                            Button btn_internal= (Button) dialog.findViewById(R.id.btn_internal);
+                                            Button btn_internal= dialog.findViewById(R.id.btn_internal);
                                             btn_internal.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -256,7 +256,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
                                                 }
                                             });
-                                            Button btn_external= (Button) dialog.findViewById(R.id.btn_external);
+                                            Button btn_external= dialog.findViewById(R.id.btn_external);
                                             btn_external.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -292,7 +292,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                                             TextView tv_dia= dialog.findViewById(R.id.tv_dialog);
                                             tv_dia.setText("Are you sure want to download?");
                                             dialog.show();
-                                            Button btn_cancle= (Button) dialog.findViewById(R.id.btn_Cancle);
+                                            Button btn_cancle= dialog.findViewById(R.id.btn_Cancle);
                                             btn_cancle.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -300,7 +300,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                                                     check_btnd = 0;
                                                 }
                                             });
-                                            Button btn_internal= (Button) dialog.findViewById(R.id.btn_internal);
+                                            Button btn_internal= dialog.findViewById(R.id.btn_internal);
                                             btn_internal.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -313,7 +313,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
                                                 }
                                             });
-                                            Button btn_external= (Button) dialog.findViewById(R.id.btn_external);
+                                            Button btn_external= dialog.findViewById(R.id.btn_external);
                                             btn_external.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -384,7 +384,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                                             TextView tv_dia= dialog.findViewById(R.id.tv_dialog);
                                             tv_dia.setText("Are you sure want to download?");
                                             dialog.show();
-                                            Button btn_cancle= (Button) dialog.findViewById(R.id.btn_Cancle);
+                                            Button btn_cancle= dialog.findViewById(R.id.btn_Cancle);
                                             btn_cancle.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -392,7 +392,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                                                     check_btnd = 0;
                                                 }
                                             });
-                                            Button btn_internal= (Button) dialog.findViewById(R.id.btn_internal);
+                                            Button btn_internal= dialog.findViewById(R.id.btn_internal);
                                             btn_internal.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -408,7 +408,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
                                                 }
                                             });
-                                            Button btn_external= (Button) dialog.findViewById(R.id.btn_external);
+                                            Button btn_external= dialog.findViewById(R.id.btn_external);
                                             btn_external.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -442,7 +442,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                                             TextView tv_dia= dialog.findViewById(R.id.tv_dialog);
                                             tv_dia.setText("Are you sure want to download?");
                                             dialog.show();
-                                            Button btn_cancle= (Button) dialog.findViewById(R.id.btn_Cancle);
+                                            Button btn_cancle= dialog.findViewById(R.id.btn_Cancle);
                                             btn_cancle.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -450,7 +450,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                                                     check_btnd = 0;
                                                 }
                                             });
-                                            Button btn_internal= (Button) dialog.findViewById(R.id.btn_internal);
+                                            Button btn_internal= dialog.findViewById(R.id.btn_internal);
                                             btn_internal.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -463,7 +463,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
                                                 }
                                             });
-                                            Button btn_external= (Button) dialog.findViewById(R.id.btn_external);
+                                            Button btn_external= dialog.findViewById(R.id.btn_external);
                                             btn_external.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -566,10 +566,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
     public void myCustomToast(String msg) {
         Typeface.createFromAsset(activity.getAssets(), "mon3.ttf");
         LayoutInflater inflater = activity.getLayoutInflater();
-        View layout = inflater.inflate(R.layout.custom_toast,(ViewGroup)activity.findViewById(R.id.toast_layout_root));
-        ImageView image = (ImageView) layout.findViewById(R.id.image);
+        View layout = inflater.inflate(R.layout.custom_toast,activity.findViewById(R.id.toast_layout_root));
+        ImageView image = layout.findViewById(R.id.image);
         image.setImageResource(android.R.drawable.ic_dialog_alert);
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText(msg);
         Toast toast = new Toast(activity.getApplicationContext());
         // The toast is centred vertically and shifted down by a third of

@@ -45,7 +45,7 @@ public class DownloadListActivity extends AppCompatActivity {
         // If creating or attaching the banner throws, the app is relaunched from its launcher
         // entry and this screen closes.
         try {
-            rl_adview= (RelativeLayout)findViewById(R.id.rl_adView);
+            rl_adview= findViewById(R.id.rl_adView);
             // Create a banner ad. The ad size and ad unit ID must be set before calling loadAd.
             mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.SMART_BANNER);
@@ -66,10 +66,10 @@ public class DownloadListActivity extends AppCompatActivity {
             finish();
         }
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         mp3List = new ArrayList<>();
         mp3List_name = new ArrayList<>();
-        progressBar =(ProgressBar)findViewById(R.id.progressBar);
+        progressBar =findViewById(R.id.progressBar);
         new Loading().execute();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

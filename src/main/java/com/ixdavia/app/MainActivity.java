@@ -20,8 +20,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        TabLayoutViewpager = (ViewPager) findViewById(R.id.tablayout_viewpager);
-        TabLayoutTablayout = (TabLayout) findViewById(R.id.tablayout_tab_layout);
+        TabLayoutViewpager = findViewById(R.id.tablayout_viewpager);
+        TabLayoutTablayout = findViewById(R.id.tablayout_tab_layout);
 
         // The page count comes from the tabs declared in the layout, so adding a tab there adds a
         // page the adapter must handle.

@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -526,8 +525,7 @@ public class MovieDetailActivity extends AppCompatActivity
 
         LayoutInflater li = getLayoutInflater();
         //Getting the View object as defined in the custom_toast layout
-        View layout = li.inflate(R.layout.custom_toast,(ViewGroup)
-                        findViewById(R.id.toast_layout_root));
+        View layout = li.inflate(R.layout.custom_toast,findViewById(R.id.toast_layout_root));
 
         //Capture the layout's TextView and set the string as its text
         ImageView image = layout.findViewById(R.id.image);

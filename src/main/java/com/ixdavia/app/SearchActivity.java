@@ -66,7 +66,7 @@ public class SearchActivity extends AppCompatActivity  implements SwipeRefreshLa
         // Any failure while adding the banner restarts the app from its launcher activity and
         // closes this screen.
         try {
-            rl_adview = (RelativeLayout)findViewById(R.id.rl_adView);
+            rl_adview = findViewById(R.id.rl_adView);
             mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.SMART_BANNER);
             mAdView.setAdUnitId(SplashActivity.admobBannerID);
@@ -84,7 +84,7 @@ public class SearchActivity extends AppCompatActivity  implements SwipeRefreshLa
 
         }
 
-        latest_recyclerView = (RecyclerView)findViewById(R.id.latest_recyclerView);
+        latest_recyclerView = findViewById(R.id.latest_recyclerView);
         moviesOnlyAdapter = new MoviesOnlyAdapter(this, new ArrayList<MoviesList>(0));
 
         if (getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -96,7 +96,7 @@ public class SearchActivity extends AppCompatActivity  implements SwipeRefreshLa
         latest_recyclerView.setHasFixedSize(true);
         latest_recyclerView.setAdapter(moviesOnlyAdapter);
 
-        latest_swip = (SwipeRefreshLayout)findViewById(R.id.latest_swip);
+        latest_swip = findViewById(R.id.latest_swip);
         latest_swip.setOnRefreshListener(this);
         latest_swip.setColorSchemeColors(Color.RED, Color.BLUE, Color.CYAN);
         moviesList = new ArrayList<>();

@@ -55,7 +55,7 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         final int numberColumn = calculateNoOfColumns(v.getContext(), 120);
 
         try {
-            rl_adview=(RelativeLayout)v.findViewById(R.id.rl_adView);
+            rl_adview=v.findViewById(R.id.rl_adView);
             mAdView = new AdView(v.getContext());
             mAdView.setAdSize(AdSize.SMART_BANNER);
             mAdView.setAdUnitId(SplashActivity.admobBannerID);
