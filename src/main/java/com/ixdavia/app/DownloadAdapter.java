@@ -63,15 +63,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // Row kinds are 0 for a series header, 1 for a series episode and 2 for a movie. Any other
-        // type maps to -1.
+        // Each row type is its own view type. Any other type maps to -1.
         switch (downloadLists.get(position).getType()) {
-            case 0:
-                return 0;
-            case 1:
-                return 1;
-            case 2:
-                return 2;
+            case DownloadList.Series_Title:
+                return DownloadList.Series_Title;
+            case DownloadList.Series:
+                return DownloadList.Series;
+            case DownloadList.Movie:
+                return DownloadList.Movie;
             default:
                 return -1;
         }
@@ -129,7 +128,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
         }
         switch (viewType) {
-            case 0:
+            case DownloadList.Series_Title:
                 // Header rows use a bold white TextView built in code rather than an inflated
                 // layout, and setTitle relies on itemView being this TextView.
                 TextView textView = new TextView(parent.getContext());
@@ -140,10 +139,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 layoutParams.setMargins(setDp(16,parent.getContext()), setDp(16,parent.getContext()), setDp(16,parent.getContext()), setDp(8,parent.getContext()));
                 textView.setLayoutParams(layoutParams);
                 return new ViewHolder(textView);
-            case 1:
+            case DownloadList.Series:
                 View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.series_download_item, parent, false);
                 return new ViewHolder(view1);
-            case 2:
+            case DownloadList.Movie:
                 View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.download_item, parent, false);
                 return new ViewHolder(view2);
             default:
@@ -154,10 +153,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         switch (downloadLists.get(position).getType()) {
-            case 0:
+            case DownloadList.Series_Title:
                 holder.setTitle(downloadLists.get(position).getSeriesTitle());
                 break;
-            case 1:
+            case DownloadList.Series:
                 // Each bind replaces interstitial and adRequest2 with new instances. The download
                 // dialogs therefore load the instance made by the most recent bind, which is not
                 // necessarily this row's.
@@ -336,7 +335,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 });
 
                 break;
-            case 2:
+            case DownloadList.Movie:
                 ad();
                 holder.tv_m_quality.setText(downloadLists.get(position).getM_quality());
                 holder.tv_m_size.setText(downloadLists.get(position).getM_size());

@@ -3,6 +3,7 @@ package com.ixdavia.app;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -99,9 +100,9 @@ public class LatestMoviesFragment extends Fragment implements SwipeRefreshLayout
         latest_recyclerView = view.findViewById(R.id.latest_recyclerView);
         moviesAdapter = new MoviesAdapter(view.getContext(), new ArrayList<MoviesList>(0));
 
-        // 1 is portrait. Both orientations use the column count computed above, so the count
+        // Both orientations use the column count computed above, so the count
         // follows the width of the current orientation.
-        if (view.getContext().getResources().getConfiguration().orientation == 1) {
+        if (view.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             latest_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(mNoOfColumns, StaggeredGridLayoutManager.VERTICAL));
         } else {
             latest_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(mNoOfColumns, StaggeredGridLayoutManager.VERTICAL));

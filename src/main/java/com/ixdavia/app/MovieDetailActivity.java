@@ -303,14 +303,14 @@ public class MovieDetailActivity extends AppCompatActivity
                 // A season header followed by the episodes whose link names that season
                 for(int i=0;i<stringSeries.size();i++){
                     try{
-                        downloadLists.add(new DownloadList(0,"Season"+stringSeries.get(i)));
+                        downloadLists.add(new DownloadList(DownloadList.Series_Title,"Season"+stringSeries.get(i)));
 
                         for (int y=0;y<s_link.size();y++) {
                             try {
                                 // y indexes the episode, quality and size lists too. A shorter
                                 // list throws here, and that one link is skipped.
                                 if(s_link.get(y).contains("se"+stringSeries.get(i)+"_")){
-                                    downloadLists.add(new DownloadList(1,
+                                    downloadLists.add(new DownloadList(DownloadList.Series,
                                             s_episode.get(y),s_quality.get(y),s_size.get(y),s_link.get(y),s_link.get(y)));
                                 }
                             }
@@ -325,7 +325,7 @@ public class MovieDetailActivity extends AppCompatActivity
                 // With no season headings, every link is listed flat as an episode row.
                 for (int i=0;i<s_link.size();i++) {
                     try {
-                        downloadLists.add(new DownloadList(1, s_episode.get(i), s_quality.get(i),
+                        downloadLists.add(new DownloadList(DownloadList.Series, s_episode.get(i), s_quality.get(i),
                                 s_size.get(i),s_link.get(i),s_link.get(i)));
 
                     } catch (Exception e) {
@@ -344,7 +344,7 @@ public class MovieDetailActivity extends AppCompatActivity
                 try {
                     // Movie rows (type 2) carry no episode. An index missing a quality or size is
                     // dropped silently.
-                    downloadLists.add(new DownloadList(2,s_quality.get(i),s_size.get(i),
+                    downloadLists.add(new DownloadList(DownloadList.Movie,s_quality.get(i),s_size.get(i),
                             s_link.get(i),s_link.get(i)));
                 }
                 catch (Exception e){

@@ -58,7 +58,7 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         clickPlay = 0;
         View v = inflater.inflate(R.layout.fragment_movies, container, false);
         // The column width is 120 dp, so the column count follows the screen width.
-        int spaceWidth = calculateNoOfColumns(v.getContext(),+120);
+        int spaceWidth = calculateNoOfColumns(v.getContext(),120);
 
         c = v.getContext();
         try {

@@ -2,6 +2,7 @@ package com.ixdavia.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -75,7 +76,7 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         moviesAdapter = new MoviesAdapter(v.getContext(), new ArrayList<>(0));
         // Both orientations build the same grid; the column count already follows the current
         // screen width.
-        if (v.getContext().getResources().getConfiguration().orientation == 1) {
+        if (v.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             series_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(numberColumn, StaggeredGridLayoutManager.VERTICAL));
         } else {
             series_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(numberColumn, StaggeredGridLayoutManager.VERTICAL));

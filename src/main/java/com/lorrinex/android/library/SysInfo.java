@@ -16,7 +16,7 @@ public class SysInfo {
 
     /**
      * Returns the Base64 SHA-1 digest of the first signing certificate, or null if there is none
-     * or any step throws. Flag 0 appends a newline: 20 digest bytes give 28 characters plus "\n".
+     * or any step throws. DEFAULT appends a newline: 20 digest bytes give 28 characters plus "\n".
      */
     public String getKeyHash(){
         try {
@@ -27,7 +27,7 @@ public class SysInfo {
                 Signature signature = info.signatures[0];
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-               return new String(Base64.encode(md.digest(), 0));
+               return new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
             }
         } catch (Exception e1) {
