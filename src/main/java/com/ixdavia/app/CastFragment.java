@@ -78,10 +78,10 @@ public class CastFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             // resolution and size. A missing key throws JSONException, so no cards
                             // are added and the spinner stops.
                             JSONObject json_res = new JSONObject(object);
-                            JSONObject nameOfC = json_res.getJSONObject("d");
-                            String name = nameOfC.getString("name");
-                            String res= nameOfC.getString("resolution");
-                            String size = nameOfC.getString("size");
+                            JSONObject data = json_res.getJSONObject("d");
+                            String name = data.getString("name");
+                            String res= data.getString("resolution");
+                            String size = data.getString("size");
 
                             // Adds five copies of the same card and hands the list to the adapter
                             // after each one.

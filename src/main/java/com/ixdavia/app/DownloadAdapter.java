@@ -136,7 +136,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 textView.setTextColor(Color.parseColor("#ffffff"));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The margins are 16dp left, top and right, and 8dp at the bottom.
-                layoutParams.setMargins(setDp(16,parent.getContext()), setDp(16,parent.getContext()), setDp(16,parent.getContext()), setDp(8,parent.getContext()));
+                layoutParams.setMargins(dpToPx(16,parent.getContext()), dpToPx(16,parent.getContext()), dpToPx(16,parent.getContext()), dpToPx(8,parent.getContext()));
                 textView.setLayoutParams(layoutParams);
                 return new ViewHolder(textView);
             case DownloadList.Series:
@@ -536,7 +536,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
      * dp is converted to whole pixels by truncation. 16dp at density 2.0 gives 32, and 5dp at 1.5
      * gives 7 (7.5 truncated).
      */
-    private int setDp(int dp,Context context) {
+    private int dpToPx(int dp,Context context) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
@@ -750,8 +750,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             return null;
         }
         public void downloadfile(){
-            String yourFilePath = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS+"/IxdaVia";
-            File file = new File(yourFilePath);
+            String folderPath = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS+"/IxdaVia";
+            File file = new File(folderPath);
             // mkdirs also creates missing parents. Its result is not checked, and an existing
             // folder is left as it is.
             if (!file.exists()) {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class DownloadListActivity extends AppCompatActivity {
     ListView listView;
-    ArrayList<String> mp3List, mp3List_name;
+    ArrayList<String> mp4List, mp4List_name;
     ProgressBar progressBar;
     private AdView mAdView;
     private AdView mAdViewlarge;
@@ -67,24 +67,24 @@ public class DownloadListActivity extends AppCompatActivity {
         }
 
         listView = findViewById(R.id.listView);
-        mp3List = new ArrayList<>();
-        mp3List_name = new ArrayList<>();
+        mp4List = new ArrayList<>();
+        mp4List_name = new ArrayList<>();
         progressBar =findViewById(R.id.progressBar);
         new Loading().execute();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 try {
-                    // mp3List and mp3List_name are filled in the same order, so a tapped row's
+                    // mp4List and mp4List_name are filled in the same order, so a tapped row's
                     // position is also the index of its full path.
-                    Intent bhardat = new Intent(Intent.ACTION_VIEW, Uri.parse(mp3List.get(i)));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mp4List.get(i)));
                     // setDataAndType sets the URI and the type together, so the intent asks
                     // specifically for a video/mp4 viewer. The file goes as a content URI that the
                     // viewer is let read. If no app can handle it, the exception is swallowed and
                     // nothing happens.
-                    bhardat.setDataAndType(FileProvider.getUriForFile(DownloadListActivity.this, getPackageName() + ".fileprovider", new File(mp3List.get(i))), "video/mp4");
-                    bhardat.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(bhardat);
+                    intent.setDataAndType(FileProvider.getUriForFile(DownloadListActivity.this, getPackageName() + ".fileprovider", new File(mp4List.get(i))), "video/mp4");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(intent);
                 } catch (Exception e) {
                 }
             }
@@ -104,11 +104,11 @@ public class DownloadListActivity extends AppCompatActivity {
 
                 } else {
                     if (file.getAbsolutePath().endsWith(".mp4")) {
-                        mp3List.add(file.getAbsolutePath());
+                        mp4List.add(file.getAbsolutePath());
                         // The displayed name is the path relative to the IxdaVia folder. For
                         // example, ".../Download/IxdaVia/A/b.mp4" is shown as "A/b.mp4".
-                        String s1=file.getAbsolutePath().replace(Environment.getExternalStorageDirectory()+"/"+Environment.DIRECTORY_DOWNLOADS+"/IxdaVia/","");
-                        mp3List_name.add(s1);
+                        String name=file.getAbsolutePath().replace(Environment.getExternalStorageDirectory()+"/"+Environment.DIRECTORY_DOWNLOADS+"/IxdaVia/","");
+                        mp4List_name.add(name);
                     }
                 }
             }
@@ -136,8 +136,8 @@ public class DownloadListActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressBar.setVisibility(View.INVISIBLE);
-            ArrayAdapter<String> coreAdapter = new ArrayAdapter<String>(DownloadListActivity.this, android.R.layout.simple_list_item_1, mp3List_name);
-            listView.setAdapter(coreAdapter);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(DownloadListActivity.this, android.R.layout.simple_list_item_1, mp4List_name);
+            listView.setAdapter(adapter);
         }
     }
 }

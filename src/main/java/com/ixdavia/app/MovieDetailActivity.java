@@ -54,16 +54,17 @@ public class MovieDetailActivity extends AppCompatActivity
 {
 
     /**
-     * Desc keeps the last download path matched in onCreate. Being static, it keeps the previous
-     * movie's value when the content has no link.
+     * lastDownloadPath keeps the last download path matched in onCreate. Being static, it keeps the
+     * previous movie's value when the content has no link.
      */
-    public static String Desc;
+    public static String lastDownloadPath;
     /**
-     * These hold the red label cells. MoviesDescriptionFragment pairs list.get(i) with
-     * list2.get(i), so list2 must have at least as many entries as list.
+     * These hold the red label cells and the plain value cells. MoviesDescriptionFragment pairs
+     * featureNames.get(i) with featureValues.get(i), so featureValues must have at least as many
+     * entries as featureNames.
      */
-    public static ArrayList<String> list;
-    public static ArrayList<String> list2;
+    public static ArrayList<String> featureNames;
+    public static ArrayList<String> featureValues;
     /**
      * story, review1 and review2 each keep only the last regex match. onCreate clears them first,
      * so with no match they stay null.
@@ -161,17 +162,17 @@ public class MovieDetailActivity extends AppCompatActivity
         Glide.with(this).load(moviesList.getMovie_poster()).into(movie_detail_bg);
 
 
-        String l=moviesList.getMovie_content();
+        String content=moviesList.getMovie_content();
 
         // Download paths linked from the movie's HTML content
         s_link=new ArrayList<>();
         // Group 1 is the path after the host, up to the quote before target=. The reluctant .*?
         // makes each anchor a separate match.
         Pattern pattern=Pattern.compile("https://www.downloads.example/(.*?)\" target=");
-        Matcher matcher=pattern.matcher(l);
+        Matcher matcher=pattern.matcher(content);
         while (matcher.find()){
             s_link.add(matcher.group(1));
-            Desc = matcher.group(1);
+            lastDownloadPath = matcher.group(1);
         }
 
         s_episode=new ArrayList<>();
@@ -182,7 +183,7 @@ public class MovieDetailActivity extends AppCompatActivity
         // cell with both D and B counts as quality. The i-th entry of each list is assumed to
         // belong to s_link.get(i).
         pattern=Pattern.compile("colspan=\"1\">(.*?)<");
-        matcher=pattern.matcher(l);
+        matcher=pattern.matcher(content);
         while (matcher.find()){
             if(matcher.group(1).contains("episode")){
                 s_episode.add(matcher.group(1));
@@ -195,31 +196,31 @@ public class MovieDetailActivity extends AppCompatActivity
 
         // In the regex, \" is a plain quote, so this matches <td style="color: red;"> cells.
         pattern=Pattern.compile("<td style=\\\"color: red;\\\">(.*?)</td>");
-        matcher=pattern.matcher(l);
-        list = new ArrayList<String>();
+        matcher=pattern.matcher(content);
+        featureNames = new ArrayList<String>();
         while(matcher.find()){
-            list.add(matcher.group(1));
+            featureNames.add(matcher.group(1));
         }
 
         // This matches only attribute-less <td> cells, so the red label cells above are not
         // counted here.
         pattern=Pattern.compile("<td>(.*?)</td>");
-        matcher=pattern.matcher(l);
-        list2 = new ArrayList<String>();
+        matcher=pattern.matcher(content);
+        featureValues = new ArrayList<String>();
         while(matcher.find()){
-            list2.add(matcher.group(1));
+            featureValues.add(matcher.group(1));
         }
 
         story = review1 = review2 = null;
         pattern=Pattern.compile("</b><br /><br />(.*?)<br /><i>");
-        matcher=pattern.matcher(l);
+        matcher=pattern.matcher(content);
 
         while (matcher.find()){
             story = matcher.group(1);
         }
 
         pattern=Pattern.compile("</span></span></div>(.*?)<br /><br /><b><i>");
-        matcher=pattern.matcher(l);
+        matcher=pattern.matcher(content);
 
         while (matcher.find()){
             review1 = matcher.group(1);
@@ -227,7 +228,7 @@ public class MovieDetailActivity extends AppCompatActivity
 
         // The same \" escaping applies here. Only the last match survives the loop.
         pattern=Pattern.compile("text-align: right;\\\"><br /></span>(.*?)</div></div>");
-        matcher=pattern.matcher(l);
+        matcher=pattern.matcher(content);
 
         while (matcher.find()){
             review2 = matcher.group(1);
@@ -237,7 +238,7 @@ public class MovieDetailActivity extends AppCompatActivity
         // This captures the text after "Season ". For example, <h2 id="Series">Season 2</h2> gives
         // "2".
         pattern=Pattern.compile("<h2 id=\\\"Series\\\">Season (.*?)</h2>");
-        matcher=pattern.matcher(l);
+        matcher=pattern.matcher(content);
         while (matcher.find()){
             stringSeries.add(matcher.group(1));
         }
@@ -362,8 +363,8 @@ public class MovieDetailActivity extends AppCompatActivity
 
     public void downloadfile()
     {
-        // This creates Downloads/IxdaVia and any missing parents, the same folder the request at
-        // 377 writes to.
+        // This creates Downloads/IxdaVia and any missing parents, the same folder the internal
+        // download request writes to.
         File direct =new File(Environment.getExternalStorageDirectory()+"/"+ Environment.DIRECTORY_DOWNLOADS+"/IxdaVia");
 
         if (!direct.exists())
@@ -378,7 +379,7 @@ public class MovieDetailActivity extends AppCompatActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only request code 100 with the first result granted opens the dialog. Anything else,
-        // including an empty result, shows the message at 442.
+        // including an empty result, shows the permission message.
         if (requestCode == 100 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -426,9 +427,8 @@ public class MovieDetailActivity extends AppCompatActivity
                                 } else{
                                     downloadlinks+="?ts="+System.currentTimeMillis();
                                 }
-                                String uri=downloadlinks;
                                 DownloadManager.Request request = new DownloadManager.Request(
-                                        Uri.parse(uri));
+                                        Uri.parse(downloadlinks));
                                 request.setDescription("Some descrition");
                                 request.setTitle(movieName+"_"+DownloadAdapter.dlink);
                                 request.addRequestHeader("User-Agent","ixdavia/"+ System.getProperty("http.agent"));

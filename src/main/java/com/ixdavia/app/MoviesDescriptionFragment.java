@@ -32,13 +32,14 @@ public class MoviesDescriptionFragment extends Fragment
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         movieDescriptionRecyclerView.setLayoutManager(linearLayoutManager);
 
-        List<MovieDescriptionModel> downloadLists=new ArrayList<>();
-        // Rows follow list's size and take list2 by the same index. Extra list2 entries are
-        // ignored, and a shorter list2 throws IndexOutOfBoundsException.
-        for(int i=0;i<MovieDetailActivity.list.size();i++) {
-            downloadLists.add(new MovieDescriptionModel(MovieDetailActivity.list.get(i),MovieDetailActivity.list2.get(i)));
+        List<MovieDescriptionModel> movieDescriptionModelList=new ArrayList<>();
+        // Rows follow featureNames' size and take featureValues by the same index. Extra
+        // featureValues entries are ignored, and a shorter featureValues throws
+        // IndexOutOfBoundsException.
+        for(int i=0;i<MovieDetailActivity.featureNames.size();i++) {
+            movieDescriptionModelList.add(new MovieDescriptionModel(MovieDetailActivity.featureNames.get(i),MovieDetailActivity.featureValues.get(i)));
         }
-        MovieDescriptionAdapter movieDescriptionAdapter=new MovieDescriptionAdapter(downloadLists);
+        MovieDescriptionAdapter movieDescriptionAdapter=new MovieDescriptionAdapter(movieDescriptionModelList);
         movieDescriptionRecyclerView.setAdapter(movieDescriptionAdapter);
         movieDescriptionAdapter.notifyDataSetChanged();
 

@@ -58,7 +58,7 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         clickPlay = 0;
         View v = inflater.inflate(R.layout.fragment_movies, container, false);
         // The column width is 120 dp, so the column count follows the screen width.
-        int spaceWidth = calculateNoOfColumns(v.getContext(),120);
+        int mNoOfColumns = calculateNoOfColumns(v.getContext(),120);
 
         c = v.getContext();
         try {
@@ -90,9 +90,9 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         moviesOnlyAdapter= new MoviesOnlyAdapter(v.getContext(),new ArrayList<MoviesList>(0));
 
         if (v.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            latest_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spaceWidth, StaggeredGridLayoutManager.VERTICAL));
+            latest_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(mNoOfColumns, StaggeredGridLayoutManager.VERTICAL));
         } else {
-            latest_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spaceWidth, StaggeredGridLayoutManager.VERTICAL));
+            latest_recyclerView.setLayoutManager(new StaggeredGridLayoutManager(mNoOfColumns, StaggeredGridLayoutManager.VERTICAL));
         }
 
         // The RecyclerView's own size does not depend on how many posts are loaded.
@@ -177,16 +177,16 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                 JSONArray jsonArray;
                 final String[]
-                        movie_post_title,
                         movie_post_id,
+                        movie_post_image,
                         movie_post_name,
                         movie_quality,
                         movie_post_content,
                         movie_post_rating,
-                        movie_post_type,
-                        movie_post_ID,
-                        movie_post_dev_name,
-                        movie_post_dev_link,
+                        movie_post_okBaby,
+                        movie_post_author_name,
+                        movie_post_author_email,
+                        movie_post_author_image,
                         movie_post_category,
                         movie_post_published,
                         movie_post_updated,
@@ -199,15 +199,15 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     jsonArray = jsonObject.getJSONArray("posts");
                     // Every per-post array is indexed by the same i as the posts array.
                     movie_quality = new String[jsonArray.length()];
-                    movie_post_title = new String[jsonArray.length()];
                     movie_post_id = new String[jsonArray.length()];
+                    movie_post_image = new String[jsonArray.length()];
                     movie_post_name = new String[jsonArray.length()];
                     movie_post_ad_display = new String[jsonArray.length()];
                     movie_post_rating = new String[jsonArray.length()];
-                    movie_post_type = new String[jsonArray.length()];
-                    movie_post_ID = new String[jsonArray.length()];
-                    movie_post_dev_name = new String[jsonArray.length()];
-                    movie_post_dev_link = new String[jsonArray.length()];
+                    movie_post_okBaby = new String[jsonArray.length()];
+                    movie_post_author_name = new String[jsonArray.length()];
+                    movie_post_author_email = new String[jsonArray.length()];
+                    movie_post_author_image = new String[jsonArray.length()];
                     movie_post_category = new String[jsonArray.length()];
                     movie_post_published = new String[jsonArray.length()];
                     movie_post_updated = new String[jsonArray.length()];
@@ -217,11 +217,9 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                     for (int i=0;i<jsonArray.length();i++) {
 
-                        // movie_post_title holds "postID" and movie_post_id holds "image".
-                        // movie_post_id is the one later passed as the poster.
                         movie_post_name[i] = jsonArray.getJSONObject(i).getString("title");
-                        movie_post_title[i] = jsonArray.getJSONObject(i).getString("postID");
-                        movie_post_id[i] = jsonArray.getJSONObject(i).getString("image");
+                        movie_post_id[i] = jsonArray.getJSONObject(i).getString("postID");
+                        movie_post_image[i] = jsonArray.getJSONObject(i).getString("image");
                         movie_post_content[i] = jsonArray.getJSONObject(i).getString("content");
 
                         try {
@@ -314,7 +312,7 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             // A post missing any of these four keys stops the whole page: posts
                             // already added stay, and later ones are dropped.
                             movie_post_ad_display[i] = jsonArray.getJSONObject(i).getString("showAd");
-                            movie_post_type[i] = jsonArray.getJSONObject(i).getString("okBaby");
+                            movie_post_okBaby[i] = jsonArray.getJSONObject(i).getString("okBaby");
                             movie_post_published[i] = jsonArray.getJSONObject(i).getString("published");
                             movie_post_updated[i] = jsonArray.getJSONObject(i).getString("updated");
                         }catch (Exception e){
@@ -356,9 +354,9 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             // A post without a full author object stops the page, just like the
                             // missing keys above.
                             JSONObject objauthor = jsonArray.getJSONObject(i).getJSONObject("author");
-                            movie_post_ID[i] = objauthor.getString("name");
-                            movie_post_dev_name[i] = objauthor.getString("email");
-                            movie_post_dev_link[i] = objauthor.getString("image");
+                            movie_post_author_name[i] = objauthor.getString("name");
+                            movie_post_author_email[i] = objauthor.getString("email");
+                            movie_post_author_image[i] = objauthor.getString("image");
                         }catch (Exception e){
                             latest_swip.setRefreshing(false);
                             return;
@@ -369,7 +367,7 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             // here, and the catch below lists the post anyway.
                             if (!movie_post_category[i].contains("SERIES")){
                                 moviesList.add(new MoviesList(
-                                        movie_post_id[i], movie_post_name[i], movie_post_rating[i], movie_quality[i], movie_quality_color[i],
+                                        movie_post_image[i], movie_post_name[i], movie_post_rating[i], movie_quality[i], movie_quality_color[i],
                                         movie_post_category[i], movie_post_linkData[i], movie_post_content[i])
                                 );
                                 // Called once per added post, so the grid is redrawn after every
@@ -393,7 +391,7 @@ public class MoviesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             // Reached for any exception in the block above, and then lists the
                             // post whatever its category.
                             moviesList.add(new MoviesList(
-                                    movie_post_id[i], movie_post_name[i], movie_post_rating[i], movie_quality[i], movie_quality_color[i],
+                                    movie_post_image[i], movie_post_name[i], movie_post_rating[i], movie_quality[i], movie_quality_color[i],
                                     movie_post_category[i], movie_post_linkData[i], movie_post_content[i])
                             );
                             moviesOnlyAdapter.update(moviesList);

@@ -178,13 +178,13 @@ public class SearchActivity extends AppCompatActivity  implements SwipeRefreshLa
         try {
             // The URL is SplashActivity.search plus the page number, e.g. page 2 for "dark knight"
             // gives "...2.json?q=dark+knight". URLEncoder form-encodes, so spaces become "+".
-            String LatsetUrl = SplashActivity.search + pageNumber + ".json?q="
+            String searchUrl = SplashActivity.search + pageNumber + ".json?q="
                     + (search_key == null ? null : URLEncoder.encode(search_key, "UTF-8"));
-            jsonTask = new JsonTask(LatsetUrl, context, new OnEventListener<String>() {
+            jsonTask = new JsonTask(searchUrl, context, new OnEventListener<String>() {
                 @Override
                 public void onSuccess(String object) {
 
-                    JSONObject json,json1;
+                    JSONObject json,author;
                     try {
                         // A missing top-level field or "posts" array throws to the outer catch,
                         // which only stops the spinner.
@@ -362,10 +362,10 @@ public class SearchActivity extends AppCompatActivity  implements SwipeRefreshLa
                             // missing one ends processing of the whole page through the return
                             // below, so the posts after it are dropped too.
                             try {
-                                json1 = jsonArray_posts.getJSONObject(ilatest).getJSONObject("author");
-                                author_name[ilatest] = json1.getString("name");
-                                author_email[ilatest] = json1.getString("email");
-                                author_image[ilatest] = json1.getString("image");
+                                author = jsonArray_posts.getJSONObject(ilatest).getJSONObject("author");
+                                author_name[ilatest] = author.getString("name");
+                                author_email[ilatest] = author.getString("email");
+                                author_image[ilatest] = author.getString("image");
 
 
                                 // moviesList keeps growing across pages. Only onRefresh and a new

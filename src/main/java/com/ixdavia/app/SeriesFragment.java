@@ -170,7 +170,7 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     final String[] published=new String[posts.length()];
                     final String[] updated=new String[posts.length()];
                     final String[] rating=new String[posts.length()];
-                    final String[] imdb=new String[posts.length()];
+                    final String[] category=new String[posts.length()];
                     final String[] quality_text=new String[posts.length()];
                     final String[] quality_color=new String[posts.length()];
                     final String[] author_email=new String[posts.length()];
@@ -266,12 +266,12 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                     // as "MOVIES".
                                     if (categories[k].contains("SERIES")) {
                                         if (!exit) {
-                                            imdb[i] = categories[k];
+                                            category[i] = categories[k];
                                             exit = true;
                                         }
                                     } else {
                                         if (!exit) {
-                                            imdb[i] = "MOVIES";
+                                            category[i] = "MOVIES";
                                         }
                                     }
                                 }
@@ -283,17 +283,17 @@ public class SeriesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             author_name[i]=jsonObject.getString("name");
                             author_email[i]=jsonObject.getString("email");
                             author_image[i]=jsonObject.getString("image");
-                            // Only image, title, rating, quality, colour, imdb, links and content
-                            // reach the list item.
-                            moviesList.add(new MoviesList(image[i],title[i],rating[i],quality_text[i],quality_color[i],imdb[i],links_json[i],content[i]));
+                            // Only image, title, rating, quality, colour, category, links and
+                            // content reach the list item.
+                            moviesList.add(new MoviesList(image[i],title[i],rating[i],quality_text[i],quality_color[i],category[i],links_json[i],content[i]));
                             // The adapter is refreshed and the click listener set again after
                             // every post, so items appear one by one as they are parsed.
                             moviesAdapter.update(moviesList);
                             moviesAdapter.setOnCVItemClickListener(new MoviesAdapter.onCVItemClick() {
                                 @Override
-                                public void onItemClick(MoviesList modelCricket) {
+                                public void onItemClick(MoviesList movie) {
                                     Intent intent = new Intent(context, MovieDetailActivity.class);
-                                    intent.putExtra("moviesList", modelCricket);
+                                    intent.putExtra("moviesList", movie);
                                     context.startActivity(intent);
                                 }
                             });

@@ -40,20 +40,20 @@ public class Ads {
         mCallBack = callBack;
 
 
-        final InterstitialAd myint = new InterstitialAd(activity.getApplicationContext());
-        myint.setAdUnitId(adUnitID);
+        final InterstitialAd interstitial = new InterstitialAd(activity.getApplicationContext());
+        interstitial.setAdUnitId(adUnitID);
 
-        if (myint.isLoaded()) {
-            myint.show(); loadingDialog.dismiss();
+        if (interstitial.isLoaded()) {
+            interstitial.show(); loadingDialog.dismiss();
         }else {
             AdRequest request = new AdRequest.Builder().build();
-            myint.loadAd(request);
+            interstitial.loadAd(request);
         }
         Log.d("mglt-console", "  - Ads loading");
-        myint.setAdListener(new AdListener() {
+        interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                myint.show();
+                interstitial.show();
                 loadingDialog.dismiss();
             }
             @Override

@@ -20,10 +20,10 @@ public class AlertMGLT {
      * "Exit" finishes the bound activity and "NO" only dismisses. cancelable decides whether back
      * or an outside tap also closes it.
      */
-    public void exitAlert(int icon, String tittle, String message, Boolean cancelable){
+    public void exitAlert(int icon, String title, String message, Boolean cancelable){
         AlertDialog alertDialog =  new AlertDialog.Builder(activity)
                 .setIcon(icon)
-                .setTitle(tittle)
+                .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -44,12 +44,12 @@ public class AlertMGLT {
                 (new LightingColorFilter(0xFFFFFFFF, 0x00000000));
 
         //change bg for button
-        Button buttonbackground = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+        Button neutralButton = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         // Dialog buttons exist only after show(), so these lookups must stay below it.
-        buttonbackground.setBackgroundResource(R.drawable.button);
+        neutralButton.setBackgroundResource(R.drawable.button);
 
-        Button buttonbackground1 = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        buttonbackground1.setBackgroundResource(R.drawable.button);
+        Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setBackgroundResource(R.drawable.button);
 
     }
 
@@ -57,8 +57,8 @@ public class AlertMGLT {
     /**
      * Returns the dialog already showing; the caller must dismiss it.
      */
-    public ProgressDialog loadingDialog(String tittle, String message, Boolean cancelable){
-        ProgressDialog loadingDialog = ProgressDialog.show(activity, tittle, message, true);
+    public ProgressDialog loadingDialog(String title, String message, Boolean cancelable){
+        ProgressDialog loadingDialog = ProgressDialog.show(activity, title, message, true);
         loadingDialog.setCancelable(cancelable);
 
         return loadingDialog;
