@@ -29,7 +29,7 @@ public class JsonTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         try {
-            java.net.URL url = new URL(mJsonURL);
+            URL url = new URL(mJsonURL);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             // The 1000 ms limit covers only opening the connection.
             urlConnection.setConnectTimeout(1000);

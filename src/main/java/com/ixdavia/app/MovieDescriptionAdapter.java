@@ -37,9 +37,7 @@ public class MovieDescriptionAdapter extends RecyclerView.Adapter<MovieDescripti
     @Override
     public MovieDescriptionAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.movie_description_item_layout, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
